@@ -1,0 +1,24 @@
+package com.fenbedex.talkmoment;
+
+import com.fenbedex.corelib.core.BaseRunnable;
+import com.fenbedex.corelib.core.ContextHolder;
+import com.fenbedex.corelib.core.utils.ToastUtils;
+
+/**
+ * Shows a toast using the application context, so it can run after the activity is gone.
+ */
+class ToastTask extends BaseRunnable {
+
+    final MainController outer;
+    final String message;
+
+    ToastTask(MainController outer, String message) {
+        this.outer = outer;
+        this.message = message;
+    }
+
+    @Override
+    public void doRun() {
+        ToastUtils.show(ContextHolder.appContext, message);
+    }
+}

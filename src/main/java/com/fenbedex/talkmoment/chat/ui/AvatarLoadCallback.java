@@ -1,0 +1,28 @@
+package com.fenbedex.talkmoment.chat.ui;
+
+import android.graphics.Bitmap;
+
+import com.fenbedex.corelib.core.utils.LeBitmapUtil;
+
+import unnamed.BitmapProcessor;
+
+class AvatarLoadCallback implements BitmapProcessor {
+
+    final ChatBasicCard card;
+
+    AvatarLoadCallback(ChatBasicCard card) {
+        this.card = card;
+    }
+
+    @Override
+    public Bitmap process(Bitmap source) {
+        Bitmap roundedBitmap = LeBitmapUtil.createRoundCornerIcon(source, card.mAvatarWidth, 2, 0);
+        source.recycle();
+        return roundedBitmap;
+    }
+
+    @Override
+    public String getKey() {
+        return "round";
+    }
+}

@@ -1,0 +1,110 @@
+package com.fenbedex.talkmoment.chat.ui;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.widget.ImageView;
+
+import com.fenbedex.corelib.core.INoProGuard;
+import com.fenbedex.corelib.core.ui.BaseViewGroup;
+import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.talkmoment.R;
+import com.fenbedex.talkmoment.chat.data.CardModel;
+import com.fenbedex.talkmoment.chat.data.ChatMessage;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.PictureLoader;
+
+/**
+ * Single-image card; the image is scaled to fit half the screen width, keeping its aspect ratio.
+ */
+public class ImagesCard extends ChatBasicCard implements INoProGuard {
+    ImageView mImageView;
+
+    int mMaxWidth;
+
+    private static final int SIMGLE_BITMAP_WIDTH = 332;
+    private static final int SIMGLE_BITMAP_HEIGHT = 175;
+
+    int mSingleBitmapWidth;
+    int mSingleBitmapHeight;
+
+    CardModel mFireworksModel;
+    private ImageCellView mContentView;
+
+
+    public ImagesCard(Context context) {
+        super( context, ChatBasicCard.TYPE_IMAGE );
+        onThemeChanged();
+
+        mMaxWidth = UiUtils.getScreenWidth(context) / 2;
+        mSingleBitmapWidth = UiUtils.dipToPx( getContext(), SIMGLE_BITMAP_WIDTH);
+        mSingleBitmapHeight = UiUtils.dipToPx(getContext(), SIMGLE_BITMAP_HEIGHT);
+
+        mContentView = new ImageCellView( this ,context ) ;
+    }
+
+
+    @Override
+    protected BaseViewGroup getContent() {
+        return mContentView;
+    }
+
+    @Override
+    public void setModel( ChatMessage model ) {
+
+        super.setModel(model);
+
+        try {
+
+            String content = model.getContent();
+            JSONArray array = new JSONArray( content );
+            JSONObject obj = array.getJSONObject(0);
+            mFireworksModel = new CardModel( obj );
+
+
+            {
+                // Only the first JSON object and its first image are used. When there are no
+                // images the view is hidden, but nothing makes it visible again on reuse.
+                if ( mFireworksModel.imageList.size() > 0 ) {
+                    String url = null;
+
+                    int imgW = mFireworksModel.imageList.getWidth( 0 );
+                    int imgH = mFireworksModel.imageList.getHeight( 0 );
+
+
+                    // Width over height ratio; a zero height gives Infinity or NaN here.
+                    float rH = imgW * 1.0f / imgH;
+
+                    Matrix matrix = new Matrix();
+
+                    // Only downscales. For example, with a 540px limit, an 1080x720 image gives
+                    // ratio 1.5 and becomes 540x360.
+                    if ( imgW > mMaxWidth  && mMaxWidth > 0 ) {
+                        float scale = mMaxWidth * 1.0f / imgW;
+
+                        imgW = mMaxWidth;
+                        imgH = Math.round( imgW / rH );
+                    }
+
+                    mSingleBitmapWidth = imgW;
+                    mSingleBitmapHeight = imgH;
+
+                    url = this.convertToImgUrl(mFireworksModel.imageList, mSingleBitmapWidth, mSingleBitmapHeight);
+
+                    PictureLoader.with( getContext() ).load( url )
+                            .placeholder( R.drawable.chat_image_default_bg )
+                            .transform( new ChatBubbleTransform( this ) ).into( mImageView );
+
+                } else {
+                    mImageView.setVisibility( GONE );
+                }
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.fenbedex.talkmoment.chat.ui;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fenbedex.corelib.core.ui.BaseViewGroup;
+import com.fenbedex.corelib.core.ui.UiUtils;
+
+import unnamed.BitmapTransformation;
+import unnamed.DensityUtils;
+import unnamed.ImageLoader;
+
+/**
+ * The top item of a multi-news card: a full-width image of the card's header height, with the
+ * title, detail and divider bands placed over its lower part.
+ */
+class MultiNewsHeaderView extends MultiNewsItemView {
+    final MultiNewsCard card;
+
+    public MultiNewsHeaderView(MultiNewsCard myCard, Context context) {
+        super(myCard, context);
+        card = myCard;
+
+        // This reads the card width at construction time; if the container has not been measured
+        // yet, the value may still be unset.
+        int width = myCard.mWidth;
+        // The header height is stored on the card because HeadBitmapProcessor sizes the processed
+        // bitmap from it.
+        card.mHeaderHeight = UiUtils.dip2px(context, 160);
+
+        this.smallPadding = UiUtils.dip2px(context, 32);
+        this.tinyPadding = UiUtils.dip2px(context, 24);
+        this.bottomPadding = UiUtils.dip2px(context, 48);
+
+        this.mTitleView.setTextColor(0xFF37322C);
+        this.mTitleView.setSingleLine();
+
+        this.mDetailView.setTextColor(0xFF757575);
+
+        this.dividerView = new BaseViewGroup(context);
+        this.dividerView.setBackgroundColor(0xCCEBECED);
+
+        this.mHeight = card.mHeaderHeight;
+        this.mWidth = width;
+
+        this.addView((View) this.mImage);
+        this.addView((View) this.dividerView);
+        this.addView((View) this.mTitleView);
+        this.addView((View) this.mDetailView);
+    }
+
+    private int smallPadding;
+    private int tinyPadding;
+    private int bottomPadding;
+    private BaseViewGroup dividerView;
+
+    @Override
+    protected void loadImage(final String src) {
+        // The transform crops and decorates the bitmap to the card's header size before it reaches
+        // the image view.
+        ImageLoader.with(this.getContext()).load(src).transform((BitmapTransformation) new HeadBitmapProcessor(this)).into(this.mImage);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        UiUtils.layoutView(this.mImage, 0, 0);
+        // The divider, title and detail are all anchored to the bottom edge, so they overlap the
+        // image instead of sitting below it.
+        UiUtils.layoutView(this.dividerView, 0, this.getMeasuredHeight() - this.dividerView.getMeasuredHeight());
+        // The title sits one default padding above its own bottom-aligned slot.
+        UiUtils.layoutView(this.mTitleView, 0, this.getMeasuredHeight() - this.mTitleView.getMeasuredHeight() - DensityUtils.getDefaultPadding());
+        UiUtils.layoutView(this.mDetailView, 0, this.getMeasuredHeight() - this.mDetailView.getMeasuredHeight());
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        UiUtils.measureExactly((View) this.mImage, width, this.card.mHeaderHeight);
+        UiUtils.measureExactly(this.mTitleView, width, this.smallPadding);
+        UiUtils.measureExactly(this.mDetailView, width, this.tinyPadding);
+        UiUtils.measureExactly(this.dividerView, width, this.bottomPadding);
+        // The view is exactly the header height; the text bands get no extra space.
+        this.setMeasuredDimension(width, this.card.mHeaderHeight);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Actions 0, 1 and 3 are down, up and cancel: pressing darkens the image slightly, and
+        // release or cancel clears the filter.
+        switch (event.getAction()) {
+            case 0: {
+                this.mImage.setColorFilter(0x19000000);
+                break;
+            }
+            case 1:
+            case 3: {
+                this.mImage.setColorFilter(0);
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,78 @@
+package com.fenbedex.talkmoment.chat.ui;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenbedex.corelib.core.ui.BaseViewGroup;
+import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.talkmoment.R;
+
+/**
+ * A right-hand chat bubble: the background drawable is tinted with the card colour and sized to
+ * fit the text.
+ */
+class RequestBubbleView extends BaseViewGroup {
+    final RequestCard card;
+    Drawable bubbleDrawable = getResources().getDrawable(R.drawable.chat_right_normal_bg);
+    BaseViewGroup bubbleView;
+    TextView textView;
+
+    public RequestBubbleView(RequestCard card, Context context) {
+        super(context);
+        this.card = card;
+        // SRC_IN keeps the drawable's shape but replaces its colours with the card colour.
+        bubbleDrawable.setColorFilter(card.mColor, PorterDuff.Mode.SRC_IN);
+        bubbleView = new BaseViewGroup(context);
+        bubbleView.setBackgroundDrawable(bubbleDrawable);
+        addView(bubbleView);
+        textView = new TextView(context);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        textView.setTextSize(15.0f);
+        textView.setTextColor(0xFFF9F9F9);
+        textView.setGravity(16);
+        textView.setIncludeFontPadding(false);
+        textView.setPadding(card.mPadding, card.mPadding / 2, UiUtils.dip2px(context, 5) + card.mPadding,
+                card.mPadding / 2);
+        addView(textView);
+    }
+
+    public void refreshBubble() {
+        // The drawable is fetched again before tinting, so the new tint is applied to a freshly
+        // loaded drawable.
+        bubbleDrawable = getResources().getDrawable(R.drawable.chat_right_normal_bg);
+        bubbleDrawable.setColorFilter(card.mColor, PorterDuff.Mode.SRC_IN);
+        bubbleView.setBackgroundDrawable(bubbleDrawable);
+    }
+
+    public void setText(String text) {
+        textView.setText(text);
+        // A layout request is made because the bubble's size depends on the text.
+        textView.requestLayout();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        UiUtils.layoutView(textView, 0, (getMeasuredHeight() - textView.getMeasuredHeight()) / 2);
+        // The bubble is laid out after the text, so it is drawn on top of the text.
+        UiUtils.layoutView(bubbleView, 0, 0);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        // AT_MOST lets short text shrink the bubble below the offered width.
+        textView.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.AT_MOST), -2);
+        int measuredWidth = textView.getMeasuredWidth();
+        int measuredHeight = textView.getMeasuredHeight();
+        // A single line keeps the card's fixed item height.
+        if (textView.getLineCount() == 1) {
+            measuredHeight = card.mItemHeight;
+        }
+        UiUtils.measureExactly(bubbleView, measuredWidth, measuredHeight);
+        setMeasuredDimension(measuredWidth, measuredHeight);
+    }
+}

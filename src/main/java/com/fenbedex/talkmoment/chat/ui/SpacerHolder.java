@@ -1,0 +1,4 @@
+package com.fenbedex.talkmoment.chat.ui;
+
+class SpacerHolder {
+}

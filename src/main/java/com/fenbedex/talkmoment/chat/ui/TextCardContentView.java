@@ -1,0 +1,84 @@
+package com.fenbedex.talkmoment.chat.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenbedex.corelib.core.ui.ThemeViewGroup;
+import com.fenbedex.corelib.core.ui.UiUtils;
+
+import unnamed.ThemeColors;
+
+/**
+ * Text card content: the message text, with an optional source line underneath.
+ */
+class TextCardContentView extends ThemeViewGroup {
+
+    final TextCard card;
+    private int minHeight;
+
+    public TextCardContentView(final TextCard card, final Context context) {
+        super(context);
+        this.card = card;
+        this.minHeight = UiUtils.dip2px(context, 36);
+
+        card.mText = new TextView(this.getContext());
+        card.mText.setEllipsize(TextUtils.TruncateAt.END);
+        card.mText.setTextSize(15.0f);
+        // The later setGravity(16) replaces this gravity of 48.
+        card.mText.setGravity(48);
+        card.mText.setIncludeFontPadding(false);
+        card.mText.setTextColor(0xFFF9F9F9);
+        card.mText.setGravity(16);
+
+        card.mText.setPadding(card.mPadding, card.mPadding / 2, card.mPadding, card.mPadding / 2);
+
+        this.addView(card.mText);
+        card.mSourceText = new TextView(this.getContext());
+        card.mSourceText.setEllipsize(TextUtils.TruncateAt.END);
+        card.mSourceText.setTextSize(14.0f);
+        card.mSourceText.setTextColor(0xFF757575);
+        card.mSourceText.setGravity(48);
+        card.mSourceText.setSingleLine(false);
+
+        card.mSourceText.setPadding(card.mPadding, 0, card.mPadding, card.mPadding / 2);
+
+        this.addView(card.mSourceText);
+        this.onThemeChanged();
+        this.setOnClickListener(new TextCardClickListener(this, card));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int top = 0;
+        UiUtils.layoutView(card.mText, 0, top);
+        // A GONE source line takes no space, and the text stays alone at the top.
+        if (card.mSourceText.getVisibility() != View.GONE) {
+            top += card.mText.getMeasuredHeight();
+            UiUtils.layoutView(card.mSourceText, 0, top);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        // AT_MOST lets short text narrow the card.
+        int widthMeasureSpace = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.AT_MOST);
+        card.mText.measure(widthMeasureSpace, -2);
+        int contentHeight = card.mText.getMeasuredHeight();
+        // The source line is measured even when hidden; only its height depends on its visibility.
+        card.mSourceText.measure(widthMeasureSpace, -2);
+        if (card.mSourceText.getVisibility() != View.GONE) {
+            contentHeight += card.mSourceText.getMeasuredHeight();
+        }
+        // The width follows the main text only, so a wider source line may be clipped.
+        this.setMeasuredDimension(card.mText.getMeasuredWidth(), contentHeight);
+    }
+
+    @Override
+    public void onThemeChanged() {
+        card.mDefaultPaint.setColor(ThemeColors.getDefaultColor());
+        card.mText.setTextColor(0xFF37322C);
+        card.mSrcPaint.setColor(0xFF757575);
+    }
+}

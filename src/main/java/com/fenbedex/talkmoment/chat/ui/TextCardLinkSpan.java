@@ -1,0 +1,33 @@
+package com.fenbedex.talkmoment.chat.ui;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.fenbedex.corelib.core.utils.StringUtils;
+
+import unnamed.ChatController;
+
+class TextCardLinkSpan extends ClickableSpan {
+    final TextCard card;
+    private String text;
+
+    public TextCardLinkSpan(final TextCard card, final String text) {
+        super();
+        this.text = "";
+        this.card = card;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(final View widget) {
+        // A valid span text is handled as the link.
+        if (StringUtils.isValid(this.text)) {
+            ChatController.getInstance().handleLink(this.text);
+        } else if (StringUtils.isValid(this.card.mFireworksModel.content)) {
+            // This branch also passes the span text, not the model content, so a click reaches
+            // handleLink whenever either the span text or the model content is valid.
+            ChatController.getInstance().handleLink(this.text);
+        }
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.fenbedex.talkmoment.chat.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.webkit.WebView;
+
+import com.fenbedex.corelib.core.utils.StringUtils;
+import com.fenbedex.talkmoment.BeeMainActivity;
+import com.fenbedex.talkmoment.JsEventRouter;
+import com.fenbedex.talkmoment.JsPromptResultWrapper;
+import com.fenbedex.talkmoment.MainController;
+import com.fenbedex.talkmoment.R;
+import com.fenbedex.talkmoment.chat.data.CardModel;
+
+import unnamed.ThemeColors;
+
+public class WebPageHolder extends WebCard {
+
+    boolean imageMode;
+    CardModel cardData;
+
+    private String currentScript;
+
+    public WebPageHolder(Context context) {
+        super(context);
+        setCallBack(new ChatWebViewClient(this));
+        mWebView.addJavascriptInterface(JsEventRouter.getInstance(), "greentea");
+    }
+
+    private boolean shouldOverrideUrl(String url) {
+        return !StringUtils.isEmpty(url) &&
+                (url.startsWith("http://channel.newsfeed.example") || url.startsWith("http://news.newsfeed.example"));
+    }
+
+    boolean handleUrl(WebView view, String url, JsPromptResultWrapper promptResult) {
+        return JsEventRouter.getInstance().handleEvent(view, url, promptResult);
+    }
+
+    final boolean isImageCard() {
+        return cardData != null && cardData.type != null &&
+                cardData.type.equals("image");
+    }
+
+    private void updateStatusBar() {
+        if (ThemeColors.isSupported()) {
+            if (isImageCard()) {
+                ThemeColors.setStatusBarColor(BeeMainActivity.instance, Color.BLACK);
+            } else {
+                ThemeColors.setStatusBarColor(BeeMainActivity.instance, getResources().getColor(R.color.tab_bg));
+            }
+        }
+    }
+
+    @Override
+    protected String getDes() {
+        String result = cardData != null && !StringUtils.isEmpty(cardData.desc) ? cardData.desc : super.getDes();
+        return result;
+    }
+
+    @Override
+    protected String getTitle() {
+        String result = cardData != null && !StringUtils.isEmpty(cardData.title) ? cardData.title : super.getTitle();
+        return result;
+    }
+
+    @Override
+    protected String getUrl() {
+        return cardData == null ? super.getUrl() :
+                StringUtils.isUrl(cardData.content) ? cardData.content :
+                        StringUtils.isUrl(cardData.link) ? cardData.link : super.getUrl();
+    }
+
+    public void bindCard(CardModel cardData) {
+        this.cardData = cardData;
+        String content = cardData.content;
+        if (cardData.type != null && cardData.type.equals("image")) {
+            content = cardData.content + "&isApp=ture";
+        }
+        mCurrentUrl = content;
+        if (StringUtils.isUrl(content) || shouldOverrideUrl(content)) {
+            super.loadUrl(content);
+        } else {
+            this.mWebView.loadDataWithBaseURL(null, mCurrentUrl, "text/html", "UTF-8", null);
+        }
+        imageMode = !isImageCard();
+        setImageType(isImageCard());
+        mPendingState = this.cardData.topOffset;
+
+        MainController.getInstance().addView(this, new ChatWebNavigation(this));
+
+        JsResultHandler handler = new JsResultHandler(this);
+        JsEventRouter.getInstance().registerHandler(3, handler);
+        JsEventRouter.getInstance().registerHandler(6, handler);
+        JsEventRouter.getInstance().registerHandler(125, handler);
+        JsEventRouter.getInstance().registerHandler(124, handler);
+        JsEventRouter.getInstance().registerHandler(27, handler);
+
+        updateStatusBar();
+    }
+
+    public void setData(String data) {
+        currentScript = "setData(" + data + ");";
+    }
+}

@@ -1,0 +1,41 @@
+package com.fenbedex.talkmoment.chat.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenbedex.corelib.core.ui.UiUtils;
+
+/**
+ * Hosts a single WhaleView, using the full width offered and a fixed height of 200 dp.
+ */
+class WhaleContainer extends com.fenbedex.corelib.core.ui.BaseViewGroup {
+    final WhaleCard card;
+    private WhaleView whaleView;
+
+    public WhaleContainer(WhaleCard _card, Context context) {
+        super(context);
+        card = _card;
+        whaleView = new WhaleView(context);
+        this.addView(whaleView);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        UiUtils.layoutAt(whaleView, 0, 0);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        final int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int height = UiUtils.dipToPx(getContext(), 200);
+
+        // The child is forced to exactly the container's size, so WhaleView's onMeasure reads
+        // these values as its own width and height.
+        UiUtils.measureExactly(whaleView, width, height);
+
+        int measuredWidth = width;
+        int measuredHeight = height;
+
+        this.setMeasuredDimension(measuredWidth, measuredHeight);
+    }
+}

@@ -1,0 +1,83 @@
+package com.fenbedex.talkmoment.webview;
+
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+
+import com.fenbedex.corelib.core.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class JsBridge {
+    private static final String FUNCTION_CALLBACK = "callbackFromNative";
+    private int version = -1;
+    private Map<String, JsMessageHandler> handlers = new HashMap<String, JsMessageHandler>();
+
+    private boolean isAllowed(String local) {
+        return true;
+    }
+
+    private String extractRabbitholeParam(String url) {
+        if (url != null) {
+            int param_start = url.indexOf("gt_rabbithole=");
+            if (param_start >= 0) {
+                String pram = url.substring(param_start + "gt_rabbithole=".length());
+                if (!TextUtils.isEmpty(pram)) {
+                    return pram;
+                }
+            }
+        }
+        return null;
+    }
+
+    public JsBridge registerHandler(String func, JsMessageHandler call) {
+        handlers.put(func, call);
+        return this;
+    }
+
+    public void sendCallback(BrowserWebView webView, JsMessage msg) {
+        if (webView != null) {
+            StringBuilder urlBuilder = new StringBuilder();
+            String data = msg.toJsonString();
+            urlBuilder.append("javascript:").append(FUNCTION_CALLBACK).append("(").
+                    append(data).append(");");
+            String url = urlBuilder.toString();
+            Logger.debug("CW", url);
+            webView.postToLooper(new LoadUrlTask(this, webView, url));
+        }
+    }
+
+    @JavascriptInterface
+    public void dispatch(String jsonString) {
+        Logger.debug("CW", jsonString);
+        JsMessage msg = JsMessage.parse(jsonString);
+        if (msg != null && msg.func != null && handlers != null) {
+            if (isAllowed(msg.func)) {
+                JsMessageHandler handler = handlers.get(msg.func);
+                if (handler != null) {
+                    handler.onMessage(msg);
+                }
+            }
+        }
+    }
+
+    public boolean handleScheme(String url) {
+        if (url != null && url.startsWith("gtscheme://")) {
+            int prefixSize = "gtscheme://".length();
+            int funcStart = url.indexOf("gtscheme://") + prefixSize;
+            String jsonPayload = url.substring(funcStart);
+            dispatch(jsonPayload);
+            return true;
+        }
+        return false;
+    }
+
+    boolean handleRabbithole(String url) {
+        String jsonPayload = extractRabbitholeParam(url);
+        if (jsonPayload == null) {
+            return false;
+        }
+        dispatch(jsonPayload);
+        return true;
+    }
+}

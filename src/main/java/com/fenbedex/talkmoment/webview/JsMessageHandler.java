@@ -1,0 +1,5 @@
+package com.fenbedex.talkmoment.webview;
+
+public interface JsMessageHandler {
+    void onMessage(JsMessage jsMessage);
+}

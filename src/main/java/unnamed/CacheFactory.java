@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+class CacheFactory {
+
+    /**
+     * Each call returns a new ContextCache; nothing is shared between callers.
+     */
+    static Cache create(Context context) {
+        return new ContextCache(context);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.fenbedex.corelib.core.Task;
+
+/**
+ * Moves one task into the owner's queue from an executor thread.
+ */
+class EnqueueTask extends Task {
+	final TaskQueueThread owner;
+	final QueueTask task;
+	
+	EnqueueTask(TaskQueueThread owner, QueueTask task) {
+		this.owner = owner;
+		this.task = task;
+	}
+	
+	@Override
+	public void execute() {
+		// If interrupted while waiting for space, the task is dropped without notice.
+		try {
+			owner.queue.put(task);
+		} catch (InterruptedException e) {
+		}
+	}
+	
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.fenbedex.corelib.core.LogUtil;
+import com.fenbedex.corelib.core.SafeRunnable;
+
+/**
+ * Starts the client and reports any non-zero status code at once, so the host hears back even when
+ * no receive callback comes.
+ */
+class LocationStartTask extends SafeRunnable {
+
+    final BaiduLocator owner;
+
+    LocationStartTask(BaiduLocator owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void runSafely() {
+
+        try {
+            // If start throws, the locating flag is never cleared, so later requests are dropped.
+            owner.locationClient.start();
+            // test and post error code right now:
+            int status = owner.locationClient.getLocation();
+            if (0 != status) {
+                // get error, post code right now:
+                new Handler().post(new LocationResultTask(this, status));
+            }
+        } catch (Exception ignored) {
+            LogUtil.debug("cw location start error");
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * When run from the queue, passes its stored key to execute.
+ */
+abstract class NamedCmd extends QueuedTask {
+
+    final AbstractCmdManager owner;
+    public String id;
+
+    public NamedCmd(AbstractCmdManager manager, String key) {
+        this.owner = manager;
+        this.id = key;
+    }
+
+    @Override
+    public void invoke() {
+        this.execute(this.id);
+    }
+
+    public abstract void execute(String key);
+}
