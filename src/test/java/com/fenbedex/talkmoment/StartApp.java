@@ -1,0 +1,55 @@
+package com.fenbedex.talkmoment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The start command (README): the stub server, then the real application and activity under
+ * Robolectric, and a PNG of the window in target/main-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        StubServer stub = StubServer.start(0);
+        System.setProperty("talkmoment.server", stub.url());
+        try {
+            BeeMainActivity activity = Robolectric.buildActivity(BeeMainActivity.class).setup().get();
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end && stub.requests().size() < 2) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(25);
+            }
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Requests answered by the stub: " + stub.requests());
+        } finally {
+            stub.stop();
+            System.clearProperty("talkmoment.server");
+        }
+    }
+}
