@@ -151,15 +151,15 @@ public class BaiduLocator extends BaseComponent implements ReceiveListener {
             String cityInfo = LocationManager.cityCache.getStringValue();
             LogUtil.info("Location before citys=" + cityInfo);
             try {
+                JSONObject citysJson;
                 if (TextUtils.isEmpty(cityInfo)) {
-                    JSONObject citysJson = new JSONObject();
+                    citysJson = new JSONObject();
                     citysJson.put(location.getCity(), 1);
                 } else {
-                    JSONObject citysJson = new JSONObject(cityInfo);
+                    citysJson = new JSONObject(cityInfo);
                     if (citysJson != null) {
-                        // getInt throws if the city key is missing, so a city not in the map skips
-                        // straight to the catch.
-                        int count = citysJson.getInt(location.getCity());
+                        // A city not yet in the map starts at 1.
+                        int count = citysJson.optInt(location.getCity());
                         if (count <= 0) {
                             citysJson.put(location.getCity(), 1);
                         } else {
@@ -167,8 +167,8 @@ public class BaiduLocator extends BaseComponent implements ReceiveListener {
                         }
                     }
                 }
-                // stores a fixed city-count map instead of the computed one
-                LocationManager.cityCache.setValue("{\"上海\":4,\"北京\":2,\"郑州\":10}");
+                // stores the computed city-count map
+                LocationManager.cityCache.setValue(citysJson.toString());
                 // Logs the stored value so it can be checked after the write.
                 LogUtil.info("Location after citys=" + LocationManager.cityCache.getStringValue());
             } catch (JSONException e) {

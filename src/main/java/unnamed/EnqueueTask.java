@@ -7,9 +7,9 @@ import com.fenbedex.corelib.core.Task;
  */
 class EnqueueTask extends Task {
 	final TaskQueueThread owner;
-	final QueueTask task;
+	final QueuedTask task;
 	
-	EnqueueTask(TaskQueueThread owner, QueueTask task) {
+	EnqueueTask(TaskQueueThread owner, QueuedTask task) {
 		this.owner = owner;
 		this.task = task;
 	}

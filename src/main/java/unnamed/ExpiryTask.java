@@ -10,6 +10,8 @@ import java.util.Iterator;
  */
 class ExpiryTask extends BaseTask {
     final ChatController controller;
+    /** True while no run is scheduled. */
+    boolean stopped = true;
 
     ExpiryTask(ChatController chatController) {
         super();

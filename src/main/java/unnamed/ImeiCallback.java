@@ -6,7 +6,7 @@ import com.fenbedex.corelib.core.utils.StringUtils;
 /**
  * Receives the IMEI lookup result and chooses which registration path the controller takes.
  */
-class ImeiCallback implements Callback {
+class ImeiCallback implements Callback, com.fenbedex.corelib.core.ResultCallback {
     final ChatController controller;
     final String extra;
 

@@ -33,13 +33,13 @@ class JsMessageDispatcher implements JsMessageHandler {
         // Unknown names fall through to default and get no reply.
         switch (jsMessage.func) {
             case "show":
-                CommandManager.getInstance().showScript(jsMessage.params);
+                CommandManager.getInstance().parseCommands(jsMessage.params);
                 break;
             case "jump":
-                CommandManager.getInstance().jump(jsMessage.params);
+                CommandManager.getInstance().loadCommands(jsMessage.params);
                 break;
             case "getRecommendList":
-                CommandManager.getInstance().getRecommendList(jsMessage.params);
+                CommandManager.getInstance().sendText(jsMessage.params);
                 break;
             case "magicSearch":
                 ChatController.getInstance().magicSearch(jsMessage.params);

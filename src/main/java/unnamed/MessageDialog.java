@@ -106,8 +106,8 @@ public class MessageDialog extends BaseDialog {
         if (title != null) {
             int textWidth = (int) textPaint.measureText(title);
 
-            while (textWidth > width) {
-                textPaint.setTextSize(ViewUtils.dip2px(getContext(), 20));
+            while (textWidth > width && textPaint.getTextSize() > 1) {
+                textPaint.setTextSize(textPaint.getTextSize() - 1);
                 textWidth = (int) textPaint.measureText(title);
             }
 

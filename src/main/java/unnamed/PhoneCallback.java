@@ -5,7 +5,7 @@ import com.fenbedex.corelib.core.utils.StringUtils;
 
 // 手机号回调
 
-class PhoneCallback implements Callback {
+class PhoneCallback implements Callback, com.fenbedex.corelib.core.ResultCallback {
     final ChatController controller;
 
     PhoneCallback(ChatController chatController) {

@@ -548,6 +548,14 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
 
     }
 
+    /**
+     * Drops any pending image download, so the same image can be asked for again.
+     */
+    public void reset() {
+        this.cancelImageLoad();
+        this.lastImageUrl = null;
+    }
+
     public void shareTextContent(String text) {
         this.shareType = 1;
         this.shareText = text;

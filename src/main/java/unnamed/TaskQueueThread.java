@@ -22,7 +22,7 @@ public class TaskQueueThread extends Thread {
 	/**
 	 * The put runs on the executor, so a full bounded queue never blocks the caller.
 	 */
-	public void enqueue(QueueTask task) {	
+	public void enqueue(QueuedTask task) {	
 		TaskExecutor.getInstance().execute(new EnqueueTask(this, task));
 	}
 	
@@ -37,9 +37,9 @@ public class TaskQueueThread extends Thread {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		while (true) {
 			try {
-				// Blocks until a task arrives; a non-QueueTask element throws ClassCastException.
-				QueueTask task = (QueueTask)queue.take();
-				task.execute();
+				// Blocks until a task arrives; a non-QueuedTask element throws ClassCastException.
+				QueuedTask task = (QueuedTask)queue.take();
+				task.invoke();
 			} catch (InterruptedException e) {
 				// An interrupt without shutdown is ignored and the loop keeps taking tasks.
 				if (running) 

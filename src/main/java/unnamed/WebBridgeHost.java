@@ -107,7 +107,7 @@ public class WebBridgeHost extends AbstractCmdManager implements WebViewCallback
 
                     }
                 }
-                ListenerEntry entry = listeners.get(result.bridgerId);
+                ListenerEntry entry = (ListenerEntry) listeners.get(result.bridgerId);
                 if (entry != null && entry.listener != null) {
                     // The cast holds because createCmdListener only creates BridgerRequest
                     // entries.
@@ -158,8 +158,7 @@ public class WebBridgeHost extends AbstractCmdManager implements WebViewCallback
             String key = object.getString("key");
             String userKey = "js_client_" + key;
             PreferenceValue value = new PreferenceValue(ValueType.STRING, userKey, "");
-            // removeKey is given the bare key, not the prefixed one used for storage.
-            value.removeKey(key);
+            value.removeKey(userKey);
             message.resultCode = "success";
             message.resultValue.put("result", true);
             jsBridge.sendCallback(webView, message);

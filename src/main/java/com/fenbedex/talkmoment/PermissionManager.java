@@ -76,4 +76,16 @@ public class PermissionManager extends ContextHolder {
             }
         }
     }
+
+    /**
+     * Takes the user's answer from the activity. A granted permission runs the task stored for its
+     * code; either way the task is dropped.
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionTask callback = (PermissionTask) callbacks.remove(requestCode);
+        if (callback != null && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callback.run();
+        }
+    }
 }

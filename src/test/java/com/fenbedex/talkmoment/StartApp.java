@@ -2,6 +2,7 @@ package com.fenbedex.talkmoment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
@@ -30,9 +32,10 @@ public class StartApp {
         StubServer stub = StubServer.start(0);
         System.setProperty("talkmoment.server", stub.url());
         try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             BeeMainActivity activity = Robolectric.buildActivity(BeeMainActivity.class).setup().get();
             long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end && stub.requests().size() < 2) {
+            while (System.currentTimeMillis() < end && stub.requests().size() < 2 || !stub.requests().toString().contains("register")) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }

@@ -11,12 +11,12 @@ import android.webkit.WebViewClient;
 public class BrowserWebView extends WebView {
     public BrowserWebView(Context context) {
         this(context, null, null);
-        looper = Looper.myLooper();
     }
 
     public BrowserWebView(Context context, WebChromeClient webChromeClient,
                           WebViewClient webViewClient) {
         super(context);
+        looper = Looper.myLooper();
         WebChromeClient chromeClient = webChromeClient;
         if (chromeClient == null) {
             chromeClient = new WebChromeClient();

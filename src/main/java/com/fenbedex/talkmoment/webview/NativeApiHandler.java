@@ -25,7 +25,7 @@ public class NativeApiHandler extends BaseApiHandler {
     private List eventListeners = new ArrayList();
 
 
-    private void applyHeaders(RequestContext requestContext, JSONObject json) {
+    void applyHeaders(RequestContext requestContext, JSONObject json) {
         try {
             JSONObject headers = json.getJSONObject("headers");
             Iterator<String> it = headers.keys();

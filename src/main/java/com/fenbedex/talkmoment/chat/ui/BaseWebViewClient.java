@@ -41,4 +41,11 @@ class BaseWebViewClient implements WebViewListener {
     public void onPageFinished(WebView view, String url) {
 
     }
+
+    void notifyPageReady() {
+        onPageFinished();
+    }
+
+    public void onPageFinished() {
+    }
 }

@@ -42,6 +42,28 @@ public class ChatListView extends PullRefreshListView {
         return super.dispatchTouchEvent(ev);
     }
 
+    /**
+     * Shows the footer's loading state while older messages load.
+     */
+    public void showLoadMore() {
+        this.footerView.setState(2);
+    }
+
+    /**
+     * Ends a load: the footer goes back to idle, or to its retry state when the load failed.
+     */
+    public void finishLoadMore(boolean loaded) {
+        this.stopLoadMore();
+        this.footerView.setState(loaded ? -1 : 3);
+    }
+
+    /**
+     * The refresh has already run, so the header goes back.
+     */
+    public void showRefresh() {
+        this.stopRefresh();
+    }
+
     public void setFooterHeight(int height) {
         // The footer can be absent, in which case the height change is dropped.
         if (this.footerView != null) {

@@ -28,17 +28,17 @@ class ChatWebNavigation extends MenuItemBase {
     @Override
     public boolean isRefreshable(boolean detail) {
         // Refresh is offered only while the page is not full screen.
-        return !host.fullScreen;
+        return !host.mFullScreen;
     }
 
     @Override
     public boolean canGoBack() {
-        return host.webView.canGoBack();
+        return host.mWebView.canGoBack();
     }
 
     @Override
     public void goBack() {
-        host.webView.goBack();
+        host.mWebView.goBack();
     }
 
     @Override
@@ -46,7 +46,7 @@ class ChatWebNavigation extends MenuItemBase {
         // The command manager is paused before the web view is destroyed, and the superclass runs
         // last.
         CommandManager.getInstance().onPause();
-        host.webView.destroy();
+        host.mWebView.destroy();
         super.onDestroy();
     }
 
@@ -59,6 +59,6 @@ class ChatWebNavigation extends MenuItemBase {
     @Override
     public void toggleState() {
         // Full screen is derived from navigation visibility: hidden navigation means full screen.
-        host.fullScreen = !host.isNavigationVisible();
+        host.mFullScreen = !host.isNavigationVisible();
     }
 }

@@ -10,7 +10,7 @@ import com.fenbedex.talkmoment.WebPageEvent;
 import com.fenbedex.talkmoment.webview.JsInvoker;
 
 /**
- * Web client for the chat page; reads the holder's top bar script, web view and current URL.
+ * Web client for the chat page; reads the holder's current script, web view and current URL.
  */
 class ChatWebViewClient extends BaseWebViewClient {
     final WebPageHolder host;
@@ -22,10 +22,10 @@ class ChatWebViewClient extends BaseWebViewClient {
 
     @Override
     public void onPageFinished() {
-        // The top bar script is injected after every finished load, so it runs again on each
-        // navigation.
-        if (!StringUtil.isEmpty(host.topBar.jsContent)) {
-            JsInvoker.injectJsContent(host.webView, host.topBar.jsContent, false);
+        // The holder's current script is injected after every finished load, so it runs again on
+        // each navigation.
+        if (!StringUtil.isEmpty(host.currentScript)) {
+            JsInvoker.injectJsContent(host.mWebView, host.currentScript, false);
         }
     }
 
@@ -36,8 +36,8 @@ class ChatWebViewClient extends BaseWebViewClient {
         WebPageEvent event = WebPageEvent.parse(message);
 
         // Only these prompt types are forwarded to the page holder
-        if (event.type == 125 || event.type == 124 || event.type == 27) {
-            host.handlePrompt(view, message, new JsPromptResultWrapper(result));
+        if (event != null && (event.type == 125 || event.type == 124 || event.type == 27)) {
+            host.handleUrl(view, message, new JsPromptResultWrapper(result));
         }
 
         // Returning true for every prompt, forwarded or not, keeps the default prompt dialog from
@@ -50,6 +50,6 @@ class ChatWebViewClient extends BaseWebViewClient {
         Logger.log("tomas ++++ url override url " + url);
         // Only an empty URL or the holder's current URL goes to the base handling; any other URL
         // is consumed and not loaded here.
-        return StringUtil.isEmpty(url) || url.equals(host.currentUrl) ? super.shouldOverrideUrlLoading(url) : true;
+        return StringUtil.isEmpty(url) || url.equals(host.mCurrentUrl) ? super.shouldOverrideUrlLoading(url) : true;
     }
 }

@@ -32,7 +32,6 @@ class HeadBitmapProcessor implements BitmapTransformation {
 
     @Override
     public String key() {
-        // The transformation key is the same "head" string RightBitmapProcessor returns.
         return "head";
     }
 }

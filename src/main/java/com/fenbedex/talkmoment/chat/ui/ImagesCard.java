@@ -67,8 +67,9 @@ public class ImagesCard extends ChatBasicCard implements INoProGuard {
 
             {
                 // Only the first JSON object and its first image are used. When there are no
-                // images the view is hidden, but nothing makes it visible again on reuse.
+                // images the view is hidden.
                 if ( mFireworksModel.imageList.size() > 0 ) {
+                    mImageView.setVisibility( VISIBLE );
                     String url = null;
 
                     int imgW = mFireworksModel.imageList.getWidth( 0 );

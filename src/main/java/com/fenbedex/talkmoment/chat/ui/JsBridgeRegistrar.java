@@ -17,7 +17,7 @@ class JsBridgeRegistrar extends NativeApiHandler {
     @Override
     protected void registerFunctions(Activity activity, JsWebView webView) {
         super.registerFunctions(activity, webView);
-        JsBridge jsBridge = webView.jsBridge;
+        JsBridge jsBridge = webView.bridge;
         JsMessageHandler delegate = new JsMessageHandler(this, jsBridge, webView);
 
         jsBridge.registerHandler("_scriptBridger", delegate);

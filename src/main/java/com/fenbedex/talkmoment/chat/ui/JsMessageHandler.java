@@ -3,13 +3,12 @@ package com.fenbedex.talkmoment.chat.ui;
 import com.fenbedex.corelib.core.CoreLog;
 import com.fenbedex.talkmoment.webview.JsBridge;
 import com.fenbedex.talkmoment.webview.JsMessage;
-import com.fenbedex.talkmoment.webview.JsMessageListener;
 import com.fenbedex.talkmoment.webview.JsWebView;
 
 import unnamed.ChatController;
 import unnamed.CommandManager;
 
-class JsMessageHandler implements JsMessageListener {
+class JsMessageHandler implements com.fenbedex.talkmoment.webview.JsMessageHandler {
 
     final JsBridgeRegistrar owner;
     final JsBridge webView;

@@ -19,7 +19,7 @@ class JsResultHandler implements JsEventHandler {
         if (type == 124) {
             // Only the exact string "true" turns full screen on; any other value turns it off. A
             // null data would throw here.
-            host.fullScreen = data.equals("true");
+            host.mFullScreen = data.equals("true");
         }
 
         // An empty string is always returned, whatever the type.

@@ -84,7 +84,7 @@ public class MultiNewsCard extends ChatBasicCard implements INoProGuard {
             // Removing the header leaves mList holding just the footer items.
             CardModel headerModel = ( CardModel ) mList.remove( 0 );
             MultiNewsHeaderView header = new MultiNewsHeaderView( this, getContext() );
-            header.bind( headerModel );
+            header.bindModel( headerModel );
 
             mContentView.addView( header );
 
@@ -94,7 +94,7 @@ public class MultiNewsCard extends ChatBasicCard implements INoProGuard {
             while ( it.hasNext() ) {
                 CardModel item = ( CardModel )it.next();
                 MultiNewsFooterView c = new MultiNewsFooterView( this, getContext() );
-                c.bind( item );
+                c.bindModel( item );
 
                 mContentView.addView( c );
 

@@ -96,6 +96,7 @@ public class NewsCard extends ChatBasicCard implements INoProGuard {
 			mDetail.setText("");
 		}
 		if (mFireworksModel.images.count() > 0) {
+		    mImageView.setVisibility(View.VISIBLE);
 		    String url = convertToImgUrl(mFireworksModel.images, mImageView.getMeasuredWidth(), mImageView.getMeasuredHeight());
             ImageLoader.with(getContext())
                     .load(url)

@@ -6,7 +6,7 @@ import unnamed.ChatController;
 import unnamed.CommandManager;
 
 /**
- * A click sends the card's model to the chat controller and also sends it as a command string.
+ * A click sends the card's model to the chat controller and also its text as the query.
  */
 class NewsCardClickListener implements View.OnClickListener {
     final NewsCardContentView parent;
@@ -23,7 +23,7 @@ class NewsCardClickListener implements View.OnClickListener {
         // content passes this check.
         if (this.parent.card.mFireworksModel != null && !"".equals(this.parent.card.mFireworksModel.content)) {
             ChatController.getInstance().handleModel(this.parent.card.mFireworksModel);
-            CommandManager.getInstance().sendCommand(this.parent.card.mFireworksModel.toString());
+            CommandManager.getInstance().onQueryChanged(this.parent.card.mFireworksModel.toString());
         }
     }
 }

@@ -174,7 +174,7 @@ public class PullRefreshListView extends ListView implements
 
 	private void startLoadMore() {
 		pullLoading = true;
-		footerView.setState(0);
+		footerView.setState(2);
 		if (mListViewListener != null) {
 			mListViewListener.onLoadMore();
 		}

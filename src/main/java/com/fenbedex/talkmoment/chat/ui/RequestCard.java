@@ -37,17 +37,17 @@ public class RequestCard extends ChatBasicCard implements INoProGuard {
             JSONObject obj = null;
             try {
                 obj = new JSONObject(content);
-                mItem.setContent(obj.getString("data"));
+                mItem.setText(obj.getString("data"));
                 color = obj.getInt("color");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            mItem.setContent(message.getBody());
+            mItem.setText(message.getBody());
         }
         if (color != mColor){
             mColor = color;
-            mItem.updateBackground();
+            mItem.refreshBubble();
         }
     }
 

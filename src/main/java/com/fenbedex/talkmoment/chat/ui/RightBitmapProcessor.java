@@ -30,7 +30,6 @@ class RightBitmapProcessor implements BitmapTransformation {
 
     @Override
     public String key() {
-        // It returns the same "head" key as HeadBitmapProcessor.
-        return "head";
+        return "right";
     }
 }

@@ -59,7 +59,7 @@ public class SearchInputView extends BaseViewGroup implements TextWatcher, View.
 
     private Paint strokePaint;
     private int iconMargin;
-    private int savedMargin = 0;
+    int savedMargin = 0;
     ImageView searchIcon;
     ImageView arrowButton;
 

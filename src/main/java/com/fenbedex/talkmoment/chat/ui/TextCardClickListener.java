@@ -8,7 +8,7 @@ import unnamed.ChatController;
 import unnamed.CommandManager;
 
 /**
- * A click sends the text card's model to the chat controller and as a command.
+ * A click sends the text card's model to the chat controller and its text as the query.
  */
 class TextCardClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ class TextCardClickListener implements View.OnClickListener {
         // This assumes mFireworksModel is non-null; a null model throws here.
         if (!StringUtils.isEmpty(this.parent.card.mFireworksModel.content)) {
             ChatController.getInstance().handleModel(this.parent.card.mFireworksModel);
-            CommandManager.getInstance().sendCommand(this.parent.card.mFireworksModel.toString());
+            CommandManager.getInstance().onQueryChanged(this.parent.card.mFireworksModel.toString());
         }
     }
 }

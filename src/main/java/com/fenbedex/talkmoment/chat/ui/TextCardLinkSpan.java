@@ -24,9 +24,8 @@ class TextCardLinkSpan extends ClickableSpan {
         if (StringUtils.isValid(this.text)) {
             ChatController.getInstance().handleLink(this.text);
         } else if (StringUtils.isValid(this.card.mFireworksModel.content)) {
-            // This branch also passes the span text, not the model content, so a click reaches
-            // handleLink whenever either the span text or the model content is valid.
-            ChatController.getInstance().handleLink(this.text);
+            // Otherwise the model content is handled as the link.
+            ChatController.getInstance().handleLink(this.card.mFireworksModel.content);
         }
     }
 

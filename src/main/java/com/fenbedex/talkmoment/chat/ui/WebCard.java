@@ -64,7 +64,7 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
     }
 
     private JsWebView createWebView(Activity activity){
-        JsWebView webView = new JsWebView(activity, new WebJsHandler(this), this);
+        JsWebView webView = new JsWebView(activity, new JsBridgeRegistrar(this), this);
         WebSettings settings = webView.getSettings();
         settings.setGeolocationEnabled(true);
         settings.setDatabaseEnabled(true);
@@ -86,7 +86,7 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
      boolean mPageLoaded = false;
     boolean mShareJsInjected = false;
 
-    private void replyJsClientValue(JsBridge bridge, JsWebView webView, JsMessage msg) {
+    void replyJsClientValue(JsBridge bridge, JsWebView webView, JsMessage msg) {
         String property = "js_client_" + msg.params;
         PreferenceValue preferenceValue = new PreferenceValue(ValueType.STRING, property, null);
         String value = preferenceValue.getStringValue();
@@ -116,9 +116,9 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
         }
     }
 
-    private boolean shouldOverrideUrl(String url) {
+    boolean shouldOverrideUrl(String url) {
         if (mPageListener != null){
-            return mPageListener.shouldOverride(url);
+            return mPageListener.shouldOverrideUrlLoading(url);
         }
         return false;
     }
@@ -129,7 +129,7 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
             JSONObject valueObj = new JSONObject(msg.params);
             value = valueObj.getString("key");
             PreferenceValue preferenceValue = new PreferenceValue(ValueType.STRING, "js_client_" + value, "");
-            preferenceValue.removeKey(value);
+            preferenceValue.removeKey("js_client_" + value);
             msg.resultCode = "success";
             msg.resultValue.put("result", true);
             bridge.sendCallback(webView, msg);

@@ -2,6 +2,7 @@ package com.fenbedex.talkmoment.chat.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.fenbedex.corelib.core.utils.StringUtils;
@@ -19,7 +20,7 @@ public class WebPageHolder extends WebCard {
     boolean imageMode;
     CardModel cardData;
 
-    private String currentScript;
+    String currentScript;
 
     public WebPageHolder(Context context) {
         super(context);
@@ -27,13 +28,17 @@ public class WebPageHolder extends WebCard {
         mWebView.addJavascriptInterface(JsEventRouter.getInstance(), "greentea");
     }
 
-    private boolean shouldOverrideUrl(String url) {
+    private boolean isNewsFeedUrl(String url) {
         return !StringUtils.isEmpty(url) &&
                 (url.startsWith("http://channel.newsfeed.example") || url.startsWith("http://news.newsfeed.example"));
     }
 
     boolean handleUrl(WebView view, String url, JsPromptResultWrapper promptResult) {
         return JsEventRouter.getInstance().handleEvent(view, url, promptResult);
+    }
+
+    boolean isNavigationVisible() {
+        return mTopBar.getVisibility() == View.VISIBLE;
     }
 
     final boolean isImageCard() {
@@ -77,7 +82,7 @@ public class WebPageHolder extends WebCard {
             content = cardData.content + "&isApp=ture";
         }
         mCurrentUrl = content;
-        if (StringUtils.isUrl(content) || shouldOverrideUrl(content)) {
+        if (StringUtils.isUrl(content) || isNewsFeedUrl(content)) {
             super.loadUrl(content);
         } else {
             this.mWebView.loadDataWithBaseURL(null, mCurrentUrl, "text/html", "UTF-8", null);

@@ -68,7 +68,7 @@ class WebViewHandler implements WebViewListener {
             if (page.shouldOverrideUrl(url) || page.mCurrentUrl.startsWith("http://news.portal.example")) {
                 WebCard card = new WebCard(page.getContext());
                 card.loadUrl(url);
-                MainController.getInstance().addView(card, new NewPageCallback(this, card));
+                MainController.getInstance().addView(card, new DelegateCallback(this, card));
                 return true;
             } else {
                 // Navigating in place clears the loaded and share-injection flags, so they are set

@@ -338,9 +338,8 @@ public class WhaleView extends View implements SensorEventListener, View.OnClick
     {
         fillPaint.setColor(Color.WHITE);
         canvas.drawPath(PathUtils.roundRectPath(viewWidth, viewHeight, 0f, 0f, cornerRadius, true, true, true, true), fillPaint);
-        // The canvas is turned around a point that uses the width for both coordinates, so the
-        // pivot is the centre only when the view is square.
-        canvas.rotate(tiltAngle + rotation, viewWidth / 2, viewWidth / 2);
+        // The canvas is turned around the view's centre, the pivot onClick undoes.
+        canvas.rotate(tiltAngle + rotation, viewWidth / 2, viewHeight / 2);
         // Back wave first, then whales, then the front wave, so the front wave covers the lower
         // part of each whale.
         drawLayer(canvas, ThemeColors.getSecondaryColor(), bottomPoints, bottomPath, 12);

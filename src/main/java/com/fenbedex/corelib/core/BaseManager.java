@@ -1,0 +1,10 @@
+package com.fenbedex.corelib.core;
+
+/**
+ * Base of the managers.
+ */
+public class BaseManager {
+
+    public BaseManager() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenbedex.corelib.core;
+
+public class CoreException extends RuntimeException {
+
+    public CoreException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenbedex.corelib.core;
+
+/**
+ * Receives the value the user selected.
+ */
+public interface ValueCallback<T> {
+    void onSelected(T value);
+}

@@ -1,0 +1,5 @@
+package com.fenbedex.corelib.core;
+
+public interface ValueListener {
+    void onValue(Object value);
+}

@@ -1,0 +1,80 @@
+package com.fenbedex.corelib.core.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * Sizes and layout helpers. UiUtils, UiUtil and DimenUtils hand on to these.
+ */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * dip to pixels, rounded.
+     */
+    public static int dipToPx(Context context, int dip) {
+        return Math.round(dip * getDensity(context));
+    }
+
+    public static int dip2px(Context context, int dip) {
+        return dipToPx(context, dip);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return dipToPx(context, dp);
+    }
+
+    public static int dp2px(Context context, int dp) {
+        return dipToPx(context, dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * The system status bar height, or 0 when the system does not define one.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Places view at (x, y) with its measured size.
+     */
+    public static void layoutView(View view, int x, int y) {
+        view.layout(x, y, x + view.getMeasuredWidth(), y + view.getMeasuredHeight());
+    }
+
+    public static void layout(View view, int x, int y) {
+        layoutView(view, x, y);
+    }
+
+    /**
+     * Measures view to exactly width x height.
+     */
+    public static void measureView(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+    }
+
+    public static void measure(View view, int width, int height) {
+        measureView(view, width, height);
+    }
+
+    public static void setBackground(View view, Drawable background) {
+        view.setBackground(background);
+    }
+}

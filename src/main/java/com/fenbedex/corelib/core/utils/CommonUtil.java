@@ -1,0 +1,29 @@
+package com.fenbedex.corelib.core.utils;
+
+import android.content.Context;
+
+import java.util.Collection;
+
+/**
+ * Another name for StringUtils, plus collection and toast helpers.
+ */
+public final class CommonUtil {
+
+    private CommonUtil() {
+    }
+
+    /**
+     * True for null or an empty collection.
+     */
+    public static boolean isEmpty(Collection list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static boolean isEmpty(String str) {
+        return StringUtils.isEmpty(str);
+    }
+
+    public static void showToast(Context context, int resId) {
+        ToastUtils.show(context, context.getString(resId));
+    }
+}

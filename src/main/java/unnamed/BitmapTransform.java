@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The same transformation as BitmapTransformation, under the name PictureLoader's callers use.
+ */
+public interface BitmapTransform extends BitmapTransformation {
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Receives the steps of one HttpRequest. All methods run on the request's worker thread, so
+ * implementers post to the main thread themselves. Each implementer overrides only the steps it
+ * needs: onResponse and onData both get the same body.
+ */
+public interface HttpCallback {
+
+    default void onStart() {
+    }
+
+    default void onResponse(byte[] body) {
+    }
+
+    default void onData(byte[] data) {
+    }
+
+    default void onFinish() {
+    }
+
+    /**
+     * The request failed (no connection, or a status other than 2xx); onFinish follows.
+     */
+    default void onError() {
+    }
+}

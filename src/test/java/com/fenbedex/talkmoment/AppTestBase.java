@@ -1,0 +1,76 @@
+package com.fenbedex.talkmoment;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Starts the stub server for the class and the real activity for a test, and runs the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer stub;
+    protected BeeMainActivity activity;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = StubServer.start(0);
+        System.setProperty("talkmoment.server", stub.url());
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        stub.stop();
+        System.clearProperty("talkmoment.server");
+    }
+
+    /** Starts the app as a user would, with the phone permission answered "allow" beforehand. */
+    protected BeeMainActivity startApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity = Robolectric.buildActivity(BeeMainActivity.class).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    @After
+    public void finishApp() {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+        idle(0);
+    }
+
+    /** Runs the main looper (and its delayed tasks up to ms) while background work goes on. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until the condition holds, failing after 10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
