@@ -4,7 +4,8 @@
  * (stream.api.example/metaList, topn.api.example/recList), the feedback collector
  * (stats.api.example), user registration (user.api.example), the chat robot (robot.api.example),
  * the card content server (content.api.example), the image CDNs (image.cdn-one.example,
- * image.cdn-two.example) and the news article pages (news.newsfeed.example).
+ * image.cdn-two.example), the news article pages (news.newsfeed.example), and the parcel
+ * tracking and shop search servers the scripts call (express.api.example, dianping.api.example).
  *
  * The app reaches it through the one setting read in unnamed.HttpRequest: with
  * -Dtalkmoment.server=http://127.0.0.1:PORT a URL http(s)://host/path?q is sent as
@@ -56,6 +57,8 @@ public final class StubServer {
     private final Map<Long, Map<String, Object>> cards = new LinkedHashMap<Long, Map<String, Object>>();
     private final List<Object> answers;
     private final Map<String, Object> images;
+    private final List<Object> parcels;
+    private final List<Object> shops;
 
     private final Map<String, Integer> devices = new LinkedHashMap<String, Integer>();
     private int nextUserId;
@@ -79,6 +82,8 @@ public final class StubServer {
 
         answers = asList(readObject("robot.json").get("answers"));
         images = asMap(readObject("images.json").get("images"));
+        parcels = asList(readObject("express.json").get("parcels"));
+        shops = asList(readObject("dianping.json").get("shops"));
 
         Map<String, Object> users = readObject("users.json");
         nextUserId = (int) toLong(users.get("first_id"));
@@ -205,6 +210,10 @@ public final class StubServer {
         } else if ((host.equals("image.cdn-one.example") || host.equals("image.cdn-two.example"))
                 && images.containsKey(path.substring(1))) {
             send(exchange, 200, "image/png", png(asMap(images.get(path.substring(1)))));
+        } else if (host.equals("express.api.example") && path.equals("/query")) {
+            sendJson(exchange, parcel(query.get("no")));
+        } else if (host.equals("dianping.api.example") && path.equals("/search")) {
+            sendJson(exchange, searchShops(query.get("q")));
         } else if (host.equals("news.newsfeed.example") && path.startsWith("/article/")) {
             Map<String, Object> card = cardById(path.substring("/article/".length()));
             if (card == null) {
@@ -359,6 +368,50 @@ public final class StubServer {
             }
         }
         return error(3, "no image");
+    }
+
+    /** The parcel with this number: {no, company, state, traces}; an unknown number gives err_no 4. */
+    private Map<String, Object> parcel(String no) {
+        for (Object o : parcels) {
+            Map<String, Object> parcel = asMap(o);
+            if (parcel.get("no").equals(no)) {
+                return ok(parcel);
+            }
+        }
+        return error(4, "no such parcel");
+    }
+
+    /** The shops whose name, address or words hold every word of q, best rated first; none gives err_no 5. */
+    private Map<String, Object> searchShops(String q) {
+        String[] words = q == null ? new String[0] : q.trim().split("\\s+");
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Object o : shops) {
+            Map<String, Object> shop = asMap(o);
+            String text = shop.get("name") + " " + shop.get("address") + " " + shop.get("words");
+            boolean all = words.length > 0 && !words[0].isEmpty();
+            for (String w : words) {
+                all = all && text.contains(w);
+            }
+            if (all) {
+                found.add(shop);
+            }
+        }
+        if (found.isEmpty()) {
+            return error(5, "no shop");
+        }
+        Collections.sort(found, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Double.compare(((Number) b.get("rating")).doubleValue(), ((Number) a.get("rating")).doubleValue());
+            }
+        });
+        List<Object> result = new ArrayList<Object>();
+        for (Map<String, Object> shop : found) {
+            Map<String, Object> out = new LinkedHashMap<String, Object>(shop);
+            out.remove("words");
+            result.add(out);
+        }
+        return ok(result);
     }
 
     private String article(Map<String, Object> card) {

@@ -9,7 +9,7 @@
             __msg_type: "call",
             __msg_callback_id: ""
         };
-        window.rabbithole.dispatch(JSON.stringify(message));
+        prompt("gt_rabbithole=" + JSON.stringify(message));
     }
 
     document.addEventListener("selectionchange", function () {

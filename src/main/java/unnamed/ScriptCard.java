@@ -42,6 +42,8 @@ public class ScriptCard {
     private String args;
     // true once a result for the current input has come back
     private boolean answered;
+    // true from start() until the start script has gone out with the first call
+    private boolean scriptPending;
     private final List iconCallbacks = new ArrayList();
     private final List colorCallbacks = new ArrayList();
 
@@ -58,12 +60,14 @@ public class ScriptCard {
     }
 
     /**
-     * Creates the bridge and loads the start script; does nothing while it is already running.
+     * Creates the bridge; the start script is loaded with the first invoke, as one command, since
+     * the bridge queues each command from a worker of its own and two could arrive out of order.
+     * Does nothing while it is already running.
      */
     public void start() {
         if (bridge == null) {
             bridge = new WebBridgeHost();
-            bridge.createCmd(startScript, null, null);
+            scriptPending = true;
         }
     }
 
@@ -79,6 +83,10 @@ public class ScriptCard {
         }
         String script = callbackName + "(" + JSONObject.quote(input)
                 + ", function(handle){rh._scriptBridger(handle);});";
+        if (scriptPending) {
+            scriptPending = false;
+            script = startScript + "\n" + script;
+        }
         bridge.createCmd(script, input, resultHandler);
     }
 

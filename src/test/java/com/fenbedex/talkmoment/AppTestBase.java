@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.StubServer;
 
@@ -37,9 +40,12 @@ public abstract class AppTestBase {
         System.clearProperty("talkmoment.server");
     }
 
-    /** Starts the app as a user would, with the phone permission answered "allow" beforehand. */
+    /** Starts the app as a user would: phone permission answered "allow" beforehand, storage mounted, touch mode. */
     protected BeeMainActivity startApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a finger works the screen: the list does not snap back to a selected row on relayout
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         activity = Robolectric.buildActivity(BeeMainActivity.class).setup().get();
         idle(100);
         return activity;

@@ -9,6 +9,7 @@ import com.fenbedex.corelib.core.BaseApiHandler;
 import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.corelib.core.utils.CommonUtils;
+import com.fenbedex.talkmoment.MainController;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,7 +102,14 @@ public class NativeApiHandler extends BaseApiHandler {
 
 
     protected void handleToast(JsBridge bridge, BrowserWebView webView, JsMessage msg) {
-
+        try {
+            JSONObject params = new JSONObject(msg.params);
+            MainController.getInstance().showToast(params.getString("content"));
+            msg.resultCode = "success";
+        } catch (Exception e) {
+            msg.resultCode = "fail";
+        }
+        bridge.sendCallback(webView, msg);
     }
 
 
@@ -131,7 +139,8 @@ public class NativeApiHandler extends BaseApiHandler {
         try {
             JSONObject params = new JSONObject(msg.params);
             String content = params.getString("content");
-            CommonUtils.showMessage(appContext, content);
+            // Pages call from the WebView's bridge thread; the toast is shown on the main thread.
+            MainController.getInstance().showToast(content);
         } catch (Exception ignored) {
         }
     }

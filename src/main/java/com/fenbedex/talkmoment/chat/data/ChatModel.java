@@ -87,7 +87,7 @@ public class ChatModel implements ChatMessage {
     }
 
     /**
-     * Inserts the model in the background; mId is set once the row is written.
+     * Saves the model in the background (a saved one again in place); mId is set once the row is written.
      */
     public static void save(ChatModel model) {
         DatabaseManager.getInstance().execute(new SaveTask(model));
@@ -117,7 +117,11 @@ public class ChatModel implements ChatMessage {
             values.put("state", model.mState);
             values.put("draw_tag", model.mDrawTag ? 1 : 0);
             values.put("time", model.mTime);
-            model.mId = db.insert(TABLE, null, values);
+            if (model.mId != 0) {
+                // Saved before: the row is written again in place.
+                values.put("id", model.mId);
+            }
+            model.mId = db.replace(TABLE, null, values);
         }
     }
 

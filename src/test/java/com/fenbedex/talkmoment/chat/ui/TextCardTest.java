@@ -1,0 +1,83 @@
+package com.fenbedex.talkmoment.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenbedex.talkmoment.AppTestBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import unnamed.ChatController;
+
+/** Issue 7: a "text" message shows as a text card; a link in it opens the page. */
+public class TextCardTest extends AppTestBase {
+
+    @Test
+    public void textMessageShowsItsTextAndItsLinkOpensThePage() {
+        startApp();
+        String url = "http://news.newsfeed.example/article/1";
+        ChatController.getInstance().showMessage("看看这个 " + url);
+        TextCard card = cardShowing("看看这个 " + url);
+        assertEquals(View.GONE, card.mSourceText.getVisibility());
+
+        TextCardLinkSpan[] links = ((Spanned) card.mText.getText()).getSpans(0, card.mText.length(), TextCardLinkSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(card.mText);
+        assertEquals(url, pageOpened());
+    }
+
+    /** A card body shows its title and source line; issue 11 item 2: a link span without text opens the card's content. */
+    @Test
+    public void cardBodyShowsSourceAndBlankLinkOpensContent() {
+        startApp();
+        String url = "http://news.newsfeed.example/article/2";
+        ChatController.getInstance().showMessage("{\"title\":\"今日新闻\",\"detail\":\"来源: 新闻\",\"content\":\"" + url + "\"}");
+        TextCard card = cardShowing("今日新闻");
+        assertEquals(View.VISIBLE, card.mSourceText.getVisibility());
+        assertEquals("来源: 新闻", card.mSourceText.getText().toString());
+
+        new TextCardLinkSpan(card, " ").onClick(card.mText);
+        assertEquals(url, pageOpened());
+    }
+
+    private TextCard cardShowing(String text) {
+        View root = activity.getWindow().getDecorView();
+        waitFor("text card " + text, () -> card(root, text) != null);
+        return card(root, text);
+    }
+
+    private static TextCard card(View root, String text) {
+        List<TextCard> cards = new ArrayList<>();
+        collect(root, cards);
+        for (TextCard card : cards) {
+            if (card.mText.getText().toString().equals(text)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<TextCard> cards) {
+        if (view instanceof TextCard) {
+            cards.add((TextCard) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), cards);
+            }
+        }
+    }
+
+    private String pageOpened() {
+        View root = activity.getWindow().getDecorView();
+        waitFor("page card", () -> PageBridgeTest.find(root, WebCard.class) != null);
+        return shadowOf(PageBridgeTest.find(root, WebCard.class).mWebView).getLastLoadedUrl();
+    }
+}

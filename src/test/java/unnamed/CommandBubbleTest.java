@@ -1,0 +1,82 @@
+package unnamed;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.ScriptCommandTest.bubble;
+import static unnamed.ScriptCommandTest.call;
+import static unnamed.ScriptCommandTest.chatHas;
+import static unnamed.ScriptCommandTest.find;
+import static unnamed.ScriptCommandTest.page;
+import static unnamed.ScriptCommandTest.pageRan;
+
+import com.fenbedex.talkmoment.AppTestBase;
+import com.fenbedex.talkmoment.chat.data.ChatMessage;
+import com.fenbedex.talkmoment.chat.ui.CmdFlowLayout;
+
+import org.junit.Test;
+
+/** Job 6: the dialogue engine's bubbles and what a tap on each kind sends. */
+public class CommandBubbleTest extends AppTestBase {
+
+    static final String[] TAGS = {"推荐", "社会", "体育", "娱乐", "科技", "财经"};
+
+    static String lastJs(ScriptPager engine) {
+        return String.valueOf(shadowOf(page(engine.bridge)).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void dialogueShowsTagBubblesAndATapRunsItsListener() throws Exception {
+        startApp();
+        CmdFlowLayout flow = find(activity.getWindow().getDecorView(), CmdFlowLayout.class);
+        ScriptPager engine = CommandManager.getInstance().store.engine;
+
+        // the page has loaded dialog.js and is told to start; it shows the tags (as js/dialog.js does)
+        pageRan(engine.bridge, "switchState(null);");
+        StringBuilder items = new StringBuilder("[");
+        for (String tag : TAGS) {
+            items.append(items.length() > 1 ? "," : "").append("{\"text\":\"").append(tag).append("\",\"tag\":\"")
+                    .append(tag).append("\",\"clickListener\":\"onTagClick\"}");
+        }
+        call(engine.bridge, "show", items.append("]").toString(), "");
+        for (String tag : TAGS) {
+            assertTrue(tag, bubble(flow, tag) != null);
+        }
+
+        bubble(flow, "科技").performClick();
+        waitFor("runCommand", () -> lastJs(engine).contains("runCommand(") && lastJs(engine).contains("\"tag\":\"科技\"")
+                && lastJs(engine).contains("\"clickListener\":\"onTagClick\""));
+        waitFor("user's bubble", () -> chatHas("request", "科技"));
+
+        // the script's answer loads that tag's news
+        call(engine.bridge, "getRecommendList", "{\"tag\":\"科技\",\"count\":4,\"drawTag\":true}", "");
+        waitFor("科技 news", () -> ChatController.getInstance().messageList.getItems().stream()
+                .anyMatch(m -> String.valueOf(((ChatMessage) m).getContent()).contains("新款折叠屏手机发布")));
+    }
+
+    @Test
+    public void jumpSwitchesStateAndClicksAreSentByKind() throws Exception {
+        startApp();
+        CmdFlowLayout flow = find(activity.getWindow().getDecorView(), CmdFlowLayout.class);
+        ScriptPager engine = CommandManager.getInstance().store.engine;
+        pageRan(engine.bridge, "switchState(null);");
+
+        call(engine.bridge, "jump", "{\"state\":\"s9\",\"args\":\"{\\\"tag\\\":\\\"社会\\\"}\"}", "");
+        waitFor("switchState", () -> lastJs(engine).contains("switchState(\"{\\\"state\\\":\\\"s9\\\""));
+
+        // a plain click answers with its text; a JSON click adds that message; more than 6 bubbles are dropped
+        call(engine.bridge, "show", "[{\"text\":\"关于\",\"click\":\"一个聊天小助手\"},"
+                + "{\"text\":\"看卡片\",\"click\":\"{\\\"title\\\":\\\"卡片\\\"}\"},"
+                + "{\"text\":\"a\"},{\"text\":\"b\"},{\"text\":\"c\"},{\"text\":\"d\"},{\"text\":\"e\"}]", "");
+        assertNull(bubble(flow, "e"));
+        bubble(flow, "关于").performClick();
+        waitFor("plain click", () -> chatHas("request", "{\"data\":\"关于\",\"color\":-14447115}")
+                && chatHas("text", "一个聊天小助手"));
+        bubble(flow, "看卡片").performClick();
+        waitFor("json click", () -> chatHas("", "[{\"title\":\"卡片\"}]")
+                && chatHas("request", "{\"data\":\"看卡片\",\"color\":-14447115}"));
+        // the same tag replaces its bubble
+        call(engine.bridge, "show", "[{\"text\":\"关于我们\",\"tag\":\"关于\"}]", "");
+        assertTrue(bubble(flow, "关于我们") != null && bubble(flow, "关于") == null);
+    }
+}

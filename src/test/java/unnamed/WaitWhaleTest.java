@@ -1,0 +1,54 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.fenbedex.talkmoment.chat.ui.WhaleView;
+import com.fenbedex.talkmoment.webview.JsWebView;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class WaitWhaleTest extends ChatTestBase {
+
+    @Test
+    public void waitDotsShowUntilTheAnswerComes() throws Exception {
+        startApp();
+        type("今天有什么好看的");
+        JsWebView page = nlpPage();
+        pageLoaded(page);
+        scriptId(page, "run(");
+        call(page, "showWaitMessage", "");
+        idle(50);
+        String last = shown().get(shown().size() - 1);
+        assertEquals("WaitCard:", last.substring(0, 9));
+        call(page, "showDetail", new JSONObject().put("title", "今日推荐").put("link", "http://news.newsfeed.example/article/101").toString());
+        idle(50);
+        assertEquals(0, count("WaitCard", ""));
+    }
+
+    @Test
+    public void eachTapDropsAWhale() throws Exception {
+        startApp();
+        WhaleView whale = find(chat().listView, WhaleView.class);
+        int[] taps = {whale.getWidth() / 4, whale.getWidth() * 3 / 4};
+        for (int x : taps) {
+            long t = SystemClock.uptimeMillis();
+            whale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+            whale.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 20, 0));
+            idle(400);
+        }
+        Field f = WhaleView.class.getDeclaredField("whaleStorage");
+        f.setAccessible(true);
+        JSONArray stored = new JSONArray(((PreferenceValue) f.get(whale)).getStringValue());
+        // the first whale rests in the middle, then one where each tap fell
+        assertEquals(3, stored.length());
+        assertEquals(taps[0], stored.getJSONObject(1).getInt("x"));
+        assertEquals(taps[1], stored.getJSONObject(2).getInt("x"));
+    }
+}
