@@ -10,12 +10,15 @@
  * The app reaches it through the one setting read in unnamed.HttpRequest: with
  * -Dtalkmoment.server=http://127.0.0.1:PORT a URL http(s)://host/path?q is sent as
  * http://127.0.0.1:PORT/host/path?q, and this server routes by that first path segment.
- * Every answer is worked out from the data files in stubs/server/data (plain JDK 17, no Android).
+ * Every answer is worked out from the data files in stubs/server/data (plain JDK 17 and Gson, no Android).
  *
- * Run: java -cp <classes> stubserver.StubServer [port (0 = free port)] [data dir]
+ * Run: java -cp <classes:gson> stubserver.StubServer [port (0 = free port)] [data dir]
  */
 package stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -43,6 +46,9 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 public final class StubServer {
+    /** JSON in and out; whole numbers are read as Long. */
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     /** Data directory relative to the repository root. */
     public static final String DATA_DIR = "stubs/server/data";
@@ -263,7 +269,7 @@ public final class StubServer {
     private synchronized Map<String, Object> putFeedback(String body) {
         Map<String, Object> post;
         try {
-            post = asMap(Json.parse(body));
+            post = asMap(GSON.fromJson(body, Object.class));
         } catch (RuntimeException e) {
             return error(1, "bad json");
         }
@@ -298,7 +304,7 @@ public final class StubServer {
     private Map<String, Object> ask(String body) {
         String question = "";
         try {
-            Object q = asMap(Json.parse(body)).get("query");
+            Object q = asMap(GSON.fromJson(body, Object.class)).get("query");
             if (q instanceof String) {
                 question = (String) q;
             }
@@ -505,7 +511,7 @@ public final class StubServer {
     }
 
     private static void sendJson(HttpExchange exchange, Object value) throws IOException {
-        send(exchange, 200, "application/json; charset=utf-8", bytes(Json.write(value)));
+        send(exchange, 200, "application/json; charset=utf-8", bytes(GSON.toJson(value)));
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
@@ -558,7 +564,7 @@ public final class StubServer {
 
     private Map<String, Object> readObject(String name) throws IOException {
         String text = new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
-        return asMap(Json.parse(text));
+        return asMap(GSON.fromJson(text, Object.class));
     }
 
     /** stub.data if set, else stubs/server/data under the working directory or one of its parents. */
