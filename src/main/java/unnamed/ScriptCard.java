@@ -52,7 +52,7 @@ public class ScriptCard {
         @Override
         public boolean onResult(String cmd, Object extra, String result) {
             readResult(result);
-            return callback != null && callback.onResult(cmd, extra, result);
+            return callback.onResult(cmd, extra, result);
         }
     };
 

@@ -24,12 +24,11 @@ public class WaitWhaleTest extends ChatTestBase {
         pageLoaded(page);
         scriptId(page, "run(");
         call(page, "showWaitMessage", "");
-        idle(50);
-        String last = shown().get(shown().size() - 1);
-        assertEquals("WaitCard:", last.substring(0, 9));
+        idle(0);
+        waitFor("the typing dots last", () -> shown().get(shown().size() - 1).startsWith("WaitCard:"));
         call(page, "showDetail", new JSONObject().put("title", "今日推荐").put("link", "http://news.newsfeed.example/article/101").toString());
-        idle(50);
-        assertEquals(0, count("WaitCard", ""));
+        idle(0);
+        waitFor("the typing dots gone", () -> count("WaitCard", "") == 0);
     }
 
     @Test

@@ -62,7 +62,7 @@ public class WXAPIFactory {
          */
         @Override
         public boolean sendReq(SendMessageToWX.Req req) {
-            if (getWeChat() == null || req == null || req.message == null) {
+            if (getWeChat() == null) {
                 return false;
             }
             WXMediaMessage msg = req.message;

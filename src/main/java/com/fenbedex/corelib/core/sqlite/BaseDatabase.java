@@ -89,10 +89,7 @@ public abstract class BaseDatabase {
 
     void dropTables(SQLiteDatabase db) {
         for (int i = 0; i < tables.size(); i++) {
-            String table = tableName((String) tables.get(i));
-            if (table != null) {
-                db.execSQL("DROP TABLE IF EXISTS " + table);
-            }
+            db.execSQL("DROP TABLE IF EXISTS " + tableName((String) tables.get(i)));
         }
     }
 

@@ -82,9 +82,7 @@ public final class DatabaseManager {
      * Hands a query result to the listener on the main thread.
      */
     public void deliver(QueryListener listener, List result) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(new DeliverTask(listener, result));
-        }
+        new Handler(Looper.getMainLooper()).post(new DeliverTask(listener, result));
     }
 
     private static class DeliverTask implements Runnable {

@@ -1,9 +1,7 @@
 package com.fenbedex.corelib.core.utils;
 
-import android.content.Context;
-
 /**
- * Another name for StringUtils, plus a toast.
+ * Another name for StringUtils.
  */
 public final class CommonUtils {
 
@@ -16,9 +14,5 @@ public final class CommonUtils {
 
     public static boolean isUrl(String str) {
         return StringUtils.isUrl(str);
-    }
-
-    public static void showMessage(Context context, String msg) {
-        ToastUtils.show(context, msg);
     }
 }

@@ -76,7 +76,7 @@ public final class LeBitmapUtil {
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         RectF bounds = new RectF(padding, padding, size - padding, size - padding);
-        float radius = ratio > 0 ? (float) size / ratio : 0;
+        float radius = (float) size / ratio;
         canvas.drawRoundRect(bounds, radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(src, null, bounds, paint);

@@ -37,7 +37,7 @@ public class ChatModel implements ChatMessage {
     @Override
     public String getType() {
         // Interned, because the list adapter compares types by reference.
-        return mType != null ? mType.intern() : null;
+        return mType.intern();
     }
 
     @Override
@@ -147,8 +147,7 @@ public class ChatModel implements ChatMessage {
                 while (cursor.moveToNext()) {
                     ChatModel model = new ChatModel();
                     model.mId = cursor.getLong(0);
-                    String type = cursor.getString(1);
-                    model.mType = type != null ? type.intern() : null;
+                    model.mType = cursor.getString(1).intern();
                     model.mData = cursor.getString(2);
                     model.mState = cursor.getString(3);
                     model.mDrawTag = cursor.getInt(4) != 0;

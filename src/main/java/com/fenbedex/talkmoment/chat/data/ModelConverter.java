@@ -27,10 +27,8 @@ public class ModelConverter {
     }
 
     public void convert(List<ChatStreamIdsModel> list) {
-        if (list == null || list.isEmpty()) {
-            if (listener != null) {
-                listener.onEmpty();
-            }
+        if (list.isEmpty()) {
+            listener.onEmpty();
             return;
         }
 
@@ -77,9 +75,6 @@ public class ModelConverter {
 
             @Override
             public void onFinish() {
-                if (target == null) {
-                    return;
-                }
                 if (model != null) {
                     target.onModel(model);
                 } else {

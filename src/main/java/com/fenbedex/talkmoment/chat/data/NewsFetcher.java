@@ -40,6 +40,6 @@ public class NewsFetcher {
                 }
             }
         });
-        request.send("title=" + UrlUtils.encode(title == null ? "" : title), false, null);
+        request.send("title=" + UrlUtils.encode(title), false, null);
     }
 }

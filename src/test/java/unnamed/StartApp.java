@@ -1,4 +1,4 @@
-package com.fenbedex.talkmoment;
+package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +8,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.fenbedex.talkmoment.BeeMainActivity;
+import com.fenbedex.talkmoment.webview.JsWebView;
+
 import java.io.FileOutputStream;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +40,20 @@ public class StartApp {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             BeeMainActivity activity = Robolectric.buildActivity(BeeMainActivity.class).setup().get();
             long end = System.currentTimeMillis() + 10000;
-            while (System.currentTimeMillis() < end && stub.requests().size() < 2 || !stub.requests().toString().contains("register")) {
+            while (System.currentTimeMillis() < end && stub.requests().size() < 2) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
+            // No JavaScript runs here: the hidden dialogue page's start (js/dialog.js showing the
+            // news tags) is played through its bridge, as the loaded page would call it.
+            JsWebView page = ((WebBridgeHost) CommandManager.getInstance().store.engine.bridge).webView;
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            JSONArray tags = new JSONArray();
+            for (String tag : new String[] {"推荐", "社会", "体育", "娱乐", "科技", "财经"}) {
+                tags.put(new JSONObject().put("text", tag).put("tag", tag).put("clickListener", "onTagClick"));
+            }
+            page.bridge.dispatch(new JSONObject().put("func", "show").put("params", tags.toString())
+                    .put("__msg_type", "call").put("__msg_callback_id", "").toString());
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 Thread.sleep(25);
