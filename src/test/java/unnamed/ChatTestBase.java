@@ -32,20 +32,6 @@ public abstract class ChatTestBase extends AppTestBase {
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
-    /** The first view of the class in the tree, depth first. */
-    static <T> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Each message of the chat list as the list draws it: "CardClass:texts shown in it". */
     static List<String> shown() {
         List<String> out = new ArrayList<>();

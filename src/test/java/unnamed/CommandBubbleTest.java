@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.ScriptCommandTest.bubble;
 import static unnamed.ScriptCommandTest.call;
 import static unnamed.ScriptCommandTest.chatHas;
-import static unnamed.ScriptCommandTest.find;
 import static unnamed.ScriptCommandTest.page;
 import static unnamed.ScriptCommandTest.pageRan;
 

@@ -45,21 +45,6 @@ public class ShareTest extends AppTestBase {
         shadowOf(app().getPackageManager()).installPackage(info);
     }
 
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Opens the page as the app does; when selection is given the page reports it as its script would. */
     private WebCard openPage(String selection) throws Exception {
         // a new process: the share singleton holds the activity it was made with

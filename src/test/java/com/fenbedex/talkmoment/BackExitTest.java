@@ -8,8 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fenbedex.talkmoment.chat.ui.WebCard;
@@ -32,8 +30,8 @@ public class BackExitTest extends AppTestBase {
         // A page with history goes back first, then closes.
         ChatController.getInstance().handleLink("http://news.newsfeed.example/article/1");
         idle(100);
-        WebCard page = (WebCard) find(main.getMainView(), WebCard.class);
-        WebView web = (WebView) find(page, WebView.class);
+        WebCard page = find(main.getMainView(), WebCard.class);
+        WebView web = find(page, WebView.class);
         shadowOf(web).pushEntryToHistory("http://news.newsfeed.example/article/1");
         shadowOf(web).pushEntryToHistory("http://news.newsfeed.example/article/2");
         activity.onBackPressed();
@@ -56,20 +54,5 @@ public class BackExitTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertNull(BeeMainActivity.instance);
         assertNotSame("the chat controller was released", chat, ChatController.getInstance());
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.os.Vibrator;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 
 import com.fenbedex.talkmoment.AppTestBase;
@@ -182,17 +180,6 @@ public class PageBridgeTest extends AppTestBase {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("javascript:callbackFromNative(") && url.endsWith(");"));
         return new JSONObject(url.substring("javascript:callbackFromNative(".length(), url.length() - 2));
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        T found = type.isInstance(view) ? type.cast(view) : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T child = find(((ViewGroup) view).getChildAt(i), type);
-                found = child != null ? child : found;
-            }
-        }
-        return found;
     }
 
     private static Object field(Object owner, String name) throws Exception {
