@@ -99,14 +99,7 @@ public abstract class ChatTestBase extends AppTestBase {
         JsWebView page = nlpPage();
         pageLoaded(page);
         int id = scriptId(page, "run(" + org.json.JSONObject.quote(query));
-        call(page, "robot", query);
-        call(page, "_scriptBridger", new org.json.JSONObject().put("bridgerId", id).put("bridgerResult", "true").toString());
-    }
-
-    /** Sends a bridge message from the page, as startup.html's rh object does. */
-    static void call(JsWebView page, String func, String params) throws Exception {
-        org.json.JSONObject msg = new org.json.JSONObject();
-        msg.put("func", func).put("params", params).put("__msg_type", "call").put("__msg_callback_id", "");
-        page.bridge.dispatch(msg.toString());
+        pageCalls(page, "robot", query, "");
+        pageCalls(page, "_scriptBridger", new org.json.JSONObject().put("bridgerId", id).put("bridgerResult", "true").toString(), "");
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.ScriptCommandTest.bubble;
-import static unnamed.ScriptCommandTest.call;
 import static unnamed.ScriptCommandTest.chatHas;
 import static unnamed.ScriptCommandTest.page;
 import static unnamed.ScriptCommandTest.pageRan;
@@ -37,7 +36,7 @@ public class CommandBubbleTest extends AppTestBase {
             items.append(items.length() > 1 ? "," : "").append("{\"text\":\"").append(tag).append("\",\"tag\":\"")
                     .append(tag).append("\",\"clickListener\":\"onTagClick\"}");
         }
-        call(engine.bridge, "show", items.append("]").toString(), "");
+        pageCalls(page(engine.bridge), "show", items.append("]").toString(), "");
         for (String tag : TAGS) {
             assertTrue(tag, bubble(flow, tag) != null);
         }
@@ -48,7 +47,7 @@ public class CommandBubbleTest extends AppTestBase {
         waitFor("user's bubble", () -> chatHas("request", "科技"));
 
         // the script's answer loads that tag's news
-        call(engine.bridge, "getRecommendList", "{\"tag\":\"科技\",\"count\":4,\"drawTag\":true}", "");
+        pageCalls(page(engine.bridge), "getRecommendList", "{\"tag\":\"科技\",\"count\":4,\"drawTag\":true}", "");
         waitFor("科技 news", () -> ChatController.getInstance().messageList.getItems().stream()
                 .anyMatch(m -> String.valueOf(((ChatMessage) m).getContent()).contains("新款折叠屏手机发布")));
     }
@@ -60,11 +59,11 @@ public class CommandBubbleTest extends AppTestBase {
         ScriptPager engine = CommandManager.getInstance().store.engine;
         pageRan(engine.bridge, "switchState(null);");
 
-        call(engine.bridge, "jump", "{\"state\":\"s9\",\"args\":\"{\\\"tag\\\":\\\"社会\\\"}\"}", "");
+        pageCalls(page(engine.bridge), "jump", "{\"state\":\"s9\",\"args\":\"{\\\"tag\\\":\\\"社会\\\"}\"}", "");
         waitFor("switchState", () -> lastJs(engine).contains("switchState(\"{\\\"state\\\":\\\"s9\\\""));
 
         // a plain click answers with its text; a JSON click adds that message; more than 6 bubbles are dropped
-        call(engine.bridge, "show", "[{\"text\":\"关于\",\"click\":\"一个聊天小助手\"},"
+        pageCalls(page(engine.bridge), "show", "[{\"text\":\"关于\",\"click\":\"一个聊天小助手\"},"
                 + "{\"text\":\"看卡片\",\"click\":\"{\\\"title\\\":\\\"卡片\\\"}\"},"
                 + "{\"text\":\"a\"},{\"text\":\"b\"},{\"text\":\"c\"},{\"text\":\"d\"},{\"text\":\"e\"}]", "");
         assertNull(bubble(flow, "e"));
@@ -75,7 +74,7 @@ public class CommandBubbleTest extends AppTestBase {
         waitFor("json click", () -> chatHas("", "[{\"title\":\"卡片\"}]")
                 && chatHas("request", "{\"data\":\"看卡片\",\"color\":-14447115}"));
         // the same tag replaces its bubble
-        call(engine.bridge, "show", "[{\"text\":\"关于我们\",\"tag\":\"关于\"}]", "");
+        pageCalls(page(engine.bridge), "show", "[{\"text\":\"关于我们\",\"tag\":\"关于\"}]", "");
         assertTrue(bubble(flow, "关于我们") != null && bubble(flow, "关于") == null);
     }
 }

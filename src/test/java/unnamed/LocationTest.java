@@ -83,8 +83,7 @@ public class LocationTest extends AppTestBase {
     private JSONObject ask(String func) throws Exception {
         JsWebView page = ((WebBridgeHost) CommandManager.getInstance().store.engine.bridge).webView;
         String id = "loc" + (++callbackId);
-        page.bridge.dispatch(new JSONObject().put("func", func).put("params", "")
-                .put("__msg_type", "call").put("__msg_callback_id", id).toString());
+        pageCalls(page, func, "", id);
         waitFor(func + " answer", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("\"" + id + "\""));
         String url = shadowOf(page).getLastLoadedUrl();
         String json = url.substring("javascript:callbackFromNative(".length(), url.length() - 2);

@@ -27,8 +27,7 @@ public class NewsTest extends AppTestBase {
     static void recommend(String tag, int count) {
         try {
             JSONObject params = new JSONObject().put("tag", tag).put("count", count).put("drawTag", true);
-            engineView().bridge.dispatch(new JSONObject().put("func", "getRecommendList").put("params", params)
-                    .put("__msg_type", "call").put("__msg_callback_id", "cb1").toString());
+            pageCalls(engineView(), "getRecommendList", params, "cb1");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

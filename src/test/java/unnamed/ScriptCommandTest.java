@@ -59,13 +59,6 @@ public class ScriptCommandTest extends AppTestBase {
         return Integer.parseInt(m.group(1));
     }
 
-    /** The page calls a bridge function, as startup.html's rh.<func>(params, cb) does. */
-    static void call(AbstractCmdManager bridge, String func, String params, String callbackId) throws Exception {
-        JSONObject msg = new JSONObject().put("func", func).put("params", params)
-                .put("__msg_type", "call").put("__msg_callback_id", callbackId);
-        page(bridge).bridge.dispatch(msg.toString());
-    }
-
     static JsWebView page(AbstractCmdManager bridge) {
         return ((WebBridgeHost) bridge).webView;
     }
@@ -100,7 +93,7 @@ public class ScriptCommandTest extends AppTestBase {
         int id = pageRan(card.bridge, "run(\"#33ffff\"");
         String items = "[{\"query\":\"#33ffff\",\"tag\":\"0x\",\"text\":\"0xFF33FFFF\",\"click\":\"0xFF33FFFF\",\"color\":-13369345,\"icon\":\"" + PNG + "\"},"
                 + "{\"query\":\"#33ffff\",\"tag\":\"rgb\",\"text\":\"rgb(51, 255, 255)\",\"click\":\"rgb(51, 255, 255)\",\"color\":-13369345}]";
-        call(card.bridge, "_scriptBridger", new JSONObject().put("bridgerId", id).put("bridgerResult", items).toString(), "");
+        pageCalls(page(card.bridge), "_scriptBridger", new JSONObject().put("bridgerId", id).put("bridgerResult", items).toString(), "");
 
         waitFor("bubbles", () -> bubble(flow, "rgb(51, 255, 255)") != null && bubble(flow, "0xFF33FFFF") != null);
         ImageView icon = (ImageView) input.getChildAt(1);
@@ -126,12 +119,12 @@ public class ScriptCommandTest extends AppTestBase {
         assertEquals("1002", card.pageKey);
         // the script asks the parcel server through _rjax, then answers with its bubble
         int id = pageRan(card.bridge, "run(\"快递 sf1234567890\"");
-        call(card.bridge, "_rjax", "{\"url\":\"http://express.api.example/query?no=sf1234567890\"}", "cb_1");
+        pageCalls(page(card.bridge), "_rjax", "{\"url\":\"http://express.api.example/query?no=sf1234567890\"}", "cb_1");
         waitFor("parcel", () -> String.valueOf(shadowOf(page(card.bridge)).getLastLoadedUrl()).contains("已签收"));
         assertTrue(shadowOf(page(card.bridge)).getLastLoadedUrl().contains("\"result_code\":\"success\""));
 
         String item = "{\"query\":\"快递 sf1234567890\",\"tag\":\"express_sf1234567890\",\"text\":\"顺丰速运 sf1234567890: 已签收\",\"click\":\"2024-05-07 14:30 已签收\"}";
-        call(card.bridge, "_scriptBridger", new JSONObject().put("bridgerId", id).put("bridgerResult", "[" + item + "]").toString(), "");
+        pageCalls(page(card.bridge), "_scriptBridger", new JSONObject().put("bridgerId", id).put("bridgerResult", "[" + item + "]").toString(), "");
         waitFor("parcel bubble", () -> bubble(flow, "顺丰速运 sf1234567890: 已签收") != null);
         // no icon in the answer: the bar shows neither icon nor arrow
         waitFor("no icon", () -> input.getChildAt(1).getVisibility() == View.GONE);
@@ -140,7 +133,7 @@ public class ScriptCommandTest extends AppTestBase {
         // text no command matches resets the bar; an answer still on its way is dropped
         input.getEditTextView().setText("hello");
         waitFor("no match", () -> !store.isMatched() && input.getChildAt(2).getVisibility() == View.VISIBLE);
-        call(card.bridge, "_scriptBridger", new JSONObject().put("bridgerId", id)
+        pageCalls(page(card.bridge), "_scriptBridger", new JSONObject().put("bridgerId", id)
                 .put("bridgerResult", "[" + item.replace("已签收\",\"click", "LATE\",\"click") + "]").toString(), "");
         idle(500);
         assertNull(bubble(flow, "顺丰速运 sf1234567890: LATE"));

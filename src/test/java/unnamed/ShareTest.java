@@ -21,7 +21,6 @@ import com.fenbedex.talkmoment.webview.JsWebView;
 import java.io.File;
 import java.util.stream.Collectors;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,8 +67,7 @@ public class ShareTest extends AppTestBase {
 
     /** The page's share script reports the user's selection. */
     private void select(WebCard card, String selection) throws Exception {
-        find(card, JsWebView.class).bridge.dispatch(new JSONObject().put("func", "setSelectedShareContent")
-                .put("params", selection).put("__msg_type", "call").put("__msg_callback_id", "").toString());
+        pageCalls(find(card, JsWebView.class), "setSelectedShareContent", selection, "");
     }
 
     private void tapShare(WebCard card) {

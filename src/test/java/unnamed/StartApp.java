@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.fenbedex.talkmoment.AppTestBase;
 import com.fenbedex.talkmoment.BeeMainActivity;
 import com.fenbedex.talkmoment.webview.JsWebView;
 
@@ -52,8 +53,7 @@ public class StartApp {
             for (String tag : new String[] {"推荐", "社会", "体育", "娱乐", "科技", "财经"}) {
                 tags.put(new JSONObject().put("text", tag).put("tag", tag).put("clickListener", "onTagClick"));
             }
-            page.bridge.dispatch(new JSONObject().put("func", "show").put("params", tags.toString())
-                    .put("__msg_type", "call").put("__msg_callback_id", "").toString());
+            AppTestBase.pageCalls(page, "show", tags.toString(), "");
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 Thread.sleep(25);

@@ -23,10 +23,10 @@ public class WaitWhaleTest extends ChatTestBase {
         JsWebView page = nlpPage();
         pageLoaded(page);
         scriptId(page, "run(");
-        call(page, "showWaitMessage", "");
+        pageCalls(page, "showWaitMessage", "", "");
         idle(0);
         waitFor("the typing dots last", () -> shown().get(shown().size() - 1).startsWith("WaitCard:"));
-        call(page, "showDetail", new JSONObject().put("title", "今日推荐").put("link", "http://news.newsfeed.example/article/101").toString());
+        pageCalls(page, "showDetail", new JSONObject().put("title", "今日推荐").put("link", "http://news.newsfeed.example/article/101").toString(), "");
         idle(0);
         waitFor("the typing dots gone", () -> count("WaitCard", "") == 0);
     }

@@ -9,9 +9,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fenbedex.talkmoment.webview.JsWebView;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,6 +77,17 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** A bridge message as startup.html's rh.<func>(params, cb) sends it. */
+    public static String message(String func, Object params, String callbackId) throws JSONException {
+        return new JSONObject().put("func", func).put("params", params).put("__msg_type", "call")
+                .put("__msg_callback_id", callbackId).toString();
+    }
+
+    /** The page calls a bridge function (no JavaScript runs here: the test plays the page). */
+    public static void pageCalls(JsWebView page, String func, Object params, String callbackId) throws JSONException {
+        page.bridge.dispatch(message(func, params, callbackId));
     }
 
     /** Runs the main looper (and its delayed tasks up to ms) while background work goes on. */

@@ -153,11 +153,6 @@ public class PageBridgeTest extends AppTestBase {
         return card;
     }
 
-    private static String message(String func, String params, String id) throws Exception {
-        return new JSONObject().put("func", func).put("params", params).put("__msg_type", "call")
-                .put("__msg_callback_id", id).toString();
-    }
-
     /** Sends the call the way the page's script does: rabbithole.dispatch, on the WebView's JavaBridge thread. */
     private String send(JsWebView page, String func, String params) throws Exception {
         String id = "cb_" + (++nextId);
