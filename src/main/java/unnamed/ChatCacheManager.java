@@ -31,7 +31,9 @@ public class ChatCacheManager {
     }
 
     /**
-     * A null model drops the request from the recent list, so it no longer holds back anything.
+     * Results reach the listener in request order: a request still waiting for its result holds
+     * back the later ones. A null model drops the request from the recent list, so it no longer
+     * holds back anything.
      */
     final synchronized void putModel(ChatModel model, Long requestId) {
         if (model == null) {
@@ -47,10 +49,11 @@ public class ChatCacheManager {
         while (iterator.hasNext()) {
             Long id = (Long) iterator.next();
             ChatModel recentModel = (ChatModel) this.models.get(id);
-            if (recentModel != null) {
-                this.notifyListener((ChatModel) this.models.remove(id));
-                this.recentIds.remove(id);
+            if (recentModel == null) {
+                break;
             }
+            this.notifyListener((ChatModel) this.models.remove(id));
+            this.recentIds.remove(id);
         }
 
     }

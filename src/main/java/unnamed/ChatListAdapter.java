@@ -146,7 +146,7 @@ public class ChatListAdapter extends BaseAdapter implements AbsListView.OnScroll
 		((ChatBasicCard)resultView).setModel(item);
 		// The selected item starts invisible and fades in after 200 ms; request cards are
 		// excluded.
-		if(type != "request" && this.host.selectedItem == item) {
+		if(!"request".equals(type) && this.host.selectedItem == item) {
 			((ChatBasicCard)resultView).setAlpha(0.0F);
 			MainController.getInstance().postDelayed2(new FadeInAnimator(this, (ChatBasicCard)resultView), 200L);
 		}

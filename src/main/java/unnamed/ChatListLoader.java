@@ -205,11 +205,14 @@ public class ChatListLoader extends HttpRequest implements HttpCallback {
 
     /**
      * The request is registered in requests before fetching, because completion ignores ids it
-     * cannot find.
+     * cannot find. It is fetched at once only when no other request is waiting or in flight;
+     * otherwise completeRequest fetches it in turn.
      */
-    public void enqueue(int count, Long requestId, boolean drawTag) {
+    public synchronized void enqueue(int count, Long requestId, boolean drawTag) {
         this.pendingIds.add(requestId);
         this.requests.put(requestId, new FlagState(count, drawTag));
-        this.fetchIfPending();
+        if (this.requests.size() == 1) {
+            this.fetchIfPending();
+        }
     }
 }

@@ -109,13 +109,13 @@ public class CmdManager extends BaseComponent {
                 String pattern = (String) entry.getKey();
                 CmdBucket bucket = (CmdBucket) entry.getValue();
                 if (bucket != null) {
-                    // Matching uses the input as given, while the lower-cased copy is what reaches
-                    // the matched commands.
+                    // The keys are lower-case, so matching and the matched commands both use the
+                    // lower-cased input.
                     String lowerInput = input.toLowerCase();
                     try {
                         // A key that is not a valid regex throws here and is skipped without
                         // ending the loop.
-                        boolean match = Pattern.matches(pattern, input);
+                        boolean match = Pattern.matches(pattern, lowerInput);
                         if (match) {
                             Logger.info("CW", "Match cmd for key:" + pattern);
                             try {
@@ -190,23 +190,24 @@ public class CmdManager extends BaseComponent {
     }
 
     /**
-     * Iterates without locking pendingByTime, so it must not run at the same time as flushPending
-     * or addPending.
+     * Holds the pendingByTime lock, as flushPending and addPending do, while it iterates.
      */
     private void notifyPending(Task task) {
         if (task != null && this.pendingByTime != null) {
-            Iterator entries = this.pendingByTime.entrySet().iterator();
+            synchronized (this.pendingByTime) {
+                Iterator entries = this.pendingByTime.entrySet().iterator();
 
-            while (entries.hasNext()) {
-                Map.Entry entry = (Map.Entry) entries.next();
-                List cmds = (List) entry.getValue();
-                if (cmds != null) {
-                    Iterator it = cmds.iterator();
+                while (entries.hasNext()) {
+                    Map.Entry entry = (Map.Entry) entries.next();
+                    List cmds = (List) entry.getValue();
+                    if (cmds != null) {
+                        Iterator it = cmds.iterator();
 
-                    while (it.hasNext()) {
-                        ScriptCard cmd = (ScriptCard) it.next();
-                        task.item = cmd;
-                        task.execute();
+                        while (it.hasNext()) {
+                            ScriptCard cmd = (ScriptCard) it.next();
+                            task.item = cmd;
+                            task.execute();
+                        }
                     }
                 }
             }
@@ -277,7 +278,7 @@ public class CmdManager extends BaseComponent {
 
     // re-inserts the command's bucket and re-sorts its commands
     void touchBucket(ScriptCard cmd) {
-        synchronized (this.keyById) {
+        synchronized (this.bucketsByKey) {
             CmdBucket bucket = (CmdBucket) this.bucketsByKey.get(cmd.pageName);
             if (bucket != null) {
                 this.bucketsByKey.remove(cmd.pageName);
@@ -545,9 +546,12 @@ public class CmdManager extends BaseComponent {
     }
 
     public void advance() {
-        // currentCmd is null if a match was recorded before any command was dispatched.
+        // currentCmd is null if a match was recorded before any command was dispatched; there is
+        // nothing to advance yet.
         if (matched) {
-            currentCmd.loadMore2();
+            if (currentCmd != null) {
+                currentCmd.loadMore2();
+            }
         } else {
             engine.loadMore3();
         }

@@ -16,10 +16,12 @@ class EnqueueTask extends Task {
 	
 	@Override
 	public void execute() {
-		// If interrupted while waiting for space, the task is dropped without notice.
+		// If interrupted while waiting for space, the task is dropped and the thread keeps its
+		// interrupt flag.
 		try {
 			owner.queue.put(task);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 	

@@ -131,12 +131,8 @@ public class FileLoader {
 	public void writeBytes(byte[] data, boolean append) {
 		ensureParentDir(filePath);
 		
-		FileOutputStream fostream;
-		try {
-			fostream = new FileOutputStream(filePath, append);
+		try (FileOutputStream fostream = new FileOutputStream(filePath, append)) {
 			fostream.write(data);
-			// The stream is not closed if write throws.
-			fostream.close();
     	} catch (FileNotFoundException e) {
     		Logger.logError(e.toString());					
     	} catch (IOException e) {

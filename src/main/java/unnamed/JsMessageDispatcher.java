@@ -30,7 +30,7 @@ class JsMessageDispatcher implements JsMessageHandler {
             return;
         }
         LogUtil.debug("yang", "on jsMessage callback : " + jsMessage.toString());
-        // Unknown names fall through to default and get no reply.
+        // Unknown names fall through to default and get the unsupported reply.
         switch (jsMessage.func) {
             case "show":
                 CommandManager.getInstance().parseCommands(jsMessage.params);
@@ -82,6 +82,7 @@ class JsMessageDispatcher implements JsMessageHandler {
                 ChatController.getInstance().showWaiting();
                 break;
             default:
+                owner.handleUnsupported(bridge, webView, jsMessage);
                 break;
         }
 

@@ -64,8 +64,8 @@ public class LocationManager {
     }
 
     /**
-     * Locating failed (100: the answer did not parse, otherwise the client's status), so the
-     * waiting listeners get the last known fix, or null.
+     * Locating failed (100: the answer did not parse, -1: the client did not start, otherwise the
+     * client's status), so the waiting listeners get the last known fix, or null.
      */
     void reportCode(int code) {
         answerListeners(location);

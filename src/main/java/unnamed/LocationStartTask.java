@@ -21,7 +21,6 @@ class LocationStartTask extends SafeRunnable {
     public void runSafely() {
 
         try {
-            // If start throws, the locating flag is never cleared, so later requests are dropped.
             owner.locationClient.start();
             // test and post error code right now:
             int status = owner.locationClient.getLocation();
@@ -31,6 +30,8 @@ class LocationStartTask extends SafeRunnable {
             }
         } catch (Exception ignored) {
             LogUtil.debug("cw location start error");
+            // -1: the client did not start; reporting it clears the locating flag.
+            new Handler().post(new LocationResultTask(this, -1));
         }
     }
 

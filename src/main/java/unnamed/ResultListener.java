@@ -31,8 +31,8 @@ class ResultListener implements ResultCallback {
         Logger.info("CW", "Result listen result: " + result);
         String currInput = CommandManager.getInstance().getCurrentQuery();
         // Results for an input that is no longer the current query are dropped, so late script
-        // replies cannot add stale commands.
-        if (currentInput != null && currentInput.equals(currInput)) {
+        // replies cannot add stale commands. The commands get the lower-cased query.
+        if (currentInput != null && currentInput.equalsIgnoreCase(currInput)) {
             boolean flag = CmdManager.parseResult(cmd, currentInput, result);
             this.owner.postResult(this.cmd, currentInput, flag);
         }

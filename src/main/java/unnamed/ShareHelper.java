@@ -70,16 +70,16 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
     byte[] imageBytes;
 
     /**
-     * Searches the whole hex string, not only its start, so a signature found anywhere in the
-     * bytes counts. JPEG is checked first and is also the result when nothing matches. A null or
-     * empty array makes bytesToHex return null and this call throw.
+     * Only a signature at the start of the bytes counts. JPEG is checked first and is also the
+     * result when nothing matches. A null or empty array makes bytesToHex return null and this
+     * call throw.
      */
     public static String detectImageExtension(byte[] bytes) {
         String hex = bytesToHex(bytes).toUpperCase();
-        if (hex.contains("FFD8FF")) {
+        if (hex.startsWith("FFD8FF")) {
             return ".jpg";
         } else {
-            return hex.contains("89504E47") ? ".png" : hex.contains("47494638") ? ".gif" : hex.contains("49492A00") ? ".tif" : hex.contains("424D") ? ".bmp" : ".jpg";
+            return hex.startsWith("89504E47") ? ".png" : hex.startsWith("47494638") ? ".gif" : hex.startsWith("49492A00") ? ".tif" : hex.startsWith("424D") ? ".bmp" : ".jpg";
         }
     }
 
@@ -291,13 +291,13 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
     }
 
     /**
-     * flag is used as the WeChat scene. In page mode, an empty URL sends the title as plain text
-     * instead of a webpage, and a null URL throws here.
+     * flag is used as the WeChat scene. In page mode, a null or empty URL sends the title as plain
+     * text instead of a webpage.
      */
     public void shareToWeChat(String title, String url, Bitmap bitmap, int flag) {
         if (this.shareType == 0) {
             WXMediaMessage msg = new WXMediaMessage();
-            if (!url.equals("")) {
+            if (url != null && !url.equals("")) {
                 WXWebpageObject textObj = new WXWebpageObject();
                 textObj.webpageUrl = url;
                 msg.mediaObject = textObj;
@@ -519,6 +519,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
             if (imageUrl.equals(this.lastImageUrl)) {
                 CommonUtil.showToast(ContextHolder.sContext, R.string.wait_for_img);
             } else {
+                this.cancelImageLoad();
                 this.lastImageUrl = imageUrl;
                 this.shareType = 2;
                 this.forceWebpage = false;
@@ -527,7 +528,6 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
                     this.shareBitmap = null;
                 }
 
-                this.cancelImageLoad();
                 this.imageTask = new HttpRequest(imageUrl);
                 this.imageTask.setCallback(new ShareImageCallback(this));
                 this.imageTask.execute(null, false, null);
@@ -537,6 +537,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
 
     /**
      * Detaching the callback means a late response cannot write image state after a cancel.
+     * Clearing lastImageUrl lets the same image be asked for again.
      */
     public void cancelImageLoad() {
         if (this.imageTask != null) {
@@ -545,6 +546,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
             this.imageTask.setCallback(null);
             this.imageTask = null;
         }
+        this.lastImageUrl = null;
 
     }
 
@@ -553,7 +555,6 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
      */
     public void reset() {
         this.cancelImageLoad();
-        this.lastImageUrl = null;
     }
 
     public void shareTextContent(String text) {

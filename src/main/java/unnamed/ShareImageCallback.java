@@ -42,6 +42,14 @@ class ShareImageCallback implements HttpCallback {
     public void onStart() {
     }
 
+    /**
+     * A failed download ends like a cancelled one, so the same image can be asked for again.
+     */
+    @Override
+    public void onError() {
+        this.owner.cancelImageLoad();
+    }
+
     @Override
     public void onFinish() {
     }

@@ -25,8 +25,7 @@ public class StorageUtils {
 	public static String readAsset(Context context, String filePath) {
 		// Returns an empty string when the asset cannot be opened or read.
 		String result = "";
-		try {	
-			InputStream is = context.getResources().getAssets().open(filePath);
+		try (InputStream is = context.getResources().getAssets().open(filePath)) {
 			// available() is taken as the whole asset size; a short read leaves trailing zero
 			// bytes.
 			int size = is.available();

@@ -149,6 +149,8 @@ public class WebBridgeHost extends AbstractCmdManager implements WebViewCallback
             jsBridge.sendCallback(webView, message);
         } catch (JSONException e) {
             e.printStackTrace();
+            message.resultCode = "fail";
+            jsBridge.sendCallback(webView, message);
         }
     }
 
@@ -164,6 +166,8 @@ public class WebBridgeHost extends AbstractCmdManager implements WebViewCallback
             jsBridge.sendCallback(webView, message);
         } catch (JSONException e) {
             e.printStackTrace();
+            message.resultCode = "fail";
+            jsBridge.sendCallback(webView, message);
         }
     }
 

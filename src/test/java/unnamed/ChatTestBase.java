@@ -78,6 +78,7 @@ public abstract class ChatTestBase extends AppTestBase {
 
     /** The page finished loading, as the WebView would report it. */
     static void pageLoaded(WebView page) {
+        pageStarts(page, "file:///android_asset/startup.html");
         shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/startup.html");
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +9,8 @@ import static unnamed.ScriptCommandTest.bubble;
 import static unnamed.ScriptCommandTest.chatHas;
 import static unnamed.ScriptCommandTest.page;
 import static unnamed.ScriptCommandTest.pageRan;
+
+import android.view.View;
 
 import com.fenbedex.talkmoment.AppTestBase;
 import com.fenbedex.talkmoment.chat.data.ChatMessage;
@@ -50,6 +54,28 @@ public class CommandBubbleTest extends AppTestBase {
         pageCalls(page(engine.bridge), "getRecommendList", "{\"tag\":\"科技\",\"count\":4,\"drawTag\":true}", "");
         waitFor("科技 news", () -> ChatController.getInstance().messageList.getItems().stream()
                 .anyMatch(m -> String.valueOf(((ChatMessage) m).getContent()).contains("新款折叠屏手机发布")));
+    }
+
+    /** Two bubbles longer than a row take a row each, also in a window narrower than one bubble. */
+    @Test
+    public void bubbleWiderThanTheRowTakesARowOfItsOwn() throws Exception {
+        startApp();
+        CmdFlowLayout flow = find(activity.getWindow().getDecorView(), CmdFlowLayout.class);
+        ScriptPager engine = CommandManager.getInstance().store.engine;
+        pageRan(engine.bridge, "switchState(null);");
+        String longer = "今天上海的天气怎么样会下雨吗".repeat(30);
+        pageCalls(page(engine.bridge), "show", "[{\"text\":\"" + longer + "1\"},{\"text\":\"" + longer + "2\"}]", "");
+        idle(0);
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        flow.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), any);
+        int twoRows = flow.getMeasuredHeight();
+        // measured where a loop that never ends cannot hold up the test
+        Thread narrow = new Thread(() -> flow.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), any));
+        narrow.setDaemon(true);
+        narrow.start();
+        narrow.join(5000);
+        assertFalse("measuring a 100 px wide row ends", narrow.isAlive());
+        assertEquals(twoRows, flow.getMeasuredHeight());
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fenbedex.talkmoment.R;
@@ -92,10 +95,26 @@ public class HistoryTest extends ChatTestBase {
         assertEquals("正在加载中...", seen[0]);
     }
 
-    static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = PullRefreshListView.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    /** A list below other content pads its footer by the room under its last row; its header shows the refresh time. */
+    @Test
+    public void listBelowOtherContentPadsItsFooterAndShowsTheRefreshTime() throws Exception {
+        startApp();
+        PullRefreshListView list = new PullRefreshListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"a"}));
+        FrameLayout screen = new FrameLayout(activity);
+        FrameLayout.LayoutParams below = new FrameLayout.LayoutParams(300, 400);
+        below.topMargin = 100;
+        screen.addView(list, below);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 300, 500);
+        View footer = (View) field(list, "footerView");
+        int padded = list.getHeight() - list.getChildAt(list.getChildCount() - 1).getBottom() + footer.getMeasuredHeight();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 50, 0));
+        assertEquals(padded, footer.findViewById(R.id.fireworks_listview_footer_content).getLayoutParams().height);
+
+        list.setRefreshTime("12:30");
+        assertEquals("12:30", ((TextView) ((View) field(list, "mHeaderView")).findViewById(R.id.listview_header_time)).getText().toString());
     }
 
     /** A finger drag down the list, as the touch screen sends it. */

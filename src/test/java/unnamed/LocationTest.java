@@ -9,6 +9,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 
+import com.baidu.location.LocationClient;
 import com.fenbedex.talkmoment.AppTestBase;
 import com.fenbedex.talkmoment.webview.JsWebView;
 
@@ -98,6 +99,7 @@ public class LocationTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         startApp();
+        pageStarts(((WebBridgeHost) CommandManager.getInstance().store.engine.bridge).webView, "file:///android_asset/startup.html");
     }
 
     @Test
@@ -125,6 +127,25 @@ public class LocationTest extends AppTestBase {
         assertEquals("广州", ask("doGetLocation").getString("city"));
         assertEquals(1, cityCounts().getInt("广州"));
         assertEquals(2, cityCounts().getInt("北京"));
+    }
+
+    /** A location client that fails to start still answers the page, and the next ask locates again. */
+    @Test
+    public void clientThatFailsToStartStillAnswers() throws Exception {
+        start();
+        restartLocation(false);
+        device("北京", "长安街", 39.9, 116.4, 0);
+        BaiduLocator locator = (BaiduLocator) field(LocationManager.getInstance(), "locator");
+        LocationClient working = locator.locationClient;
+        locator.locationClient = new LocationClient(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void start() {
+                throw new IllegalStateException("location service not running");
+            }
+        };
+        assertEquals("上海", ask("doGetCity").getString("city"));
+        locator.locationClient = working;
+        assertEquals("北京", ask("doGetCity").getString("city"));
     }
 
     @Test

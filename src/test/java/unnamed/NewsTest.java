@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.DataSetObserver;
 
 import com.fenbedex.talkmoment.AppTestBase;
+import com.fenbedex.talkmoment.chat.data.ChatModel;
 import com.fenbedex.talkmoment.chat.ui.ChatBasicCard;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -39,6 +42,7 @@ public class NewsTest extends AppTestBase {
 
     /** The hidden dialogue page finishes loading, as the WebView reports it on a device. */
     static void engineLoaded() {
+        pageStarts(engineView(), "file:///android_asset/startup.html");
         shadowOf(engineView()).getWebViewClient().onPageFinished(engineView(), "file:///android_asset/startup.html");
     }
 
@@ -125,5 +129,28 @@ public class NewsTest extends AppTestBase {
         recommend("推荐", 1);
         waitFor("the first news", () -> card("news", "城市地铁新线今日开通") != null);
         assertTrue(news().toString(), news().get(news().size() - 1).contains("start=1&"));
+
+        // Two asks in a row: the second goes out once the first is answered, so it starts after it.
+        recommend("推荐", 1);
+        Thread.sleep(5);
+        recommend("推荐", 1);
+        waitFor("the next two news", () -> card("news", "图书馆延长夜间开放时间") != null);
+        List<String> lastTwo = news().subList(news().size() - 2, news().size());
+        assertTrue(lastTwo.toString(), lastTwo.get(0).contains("start=102&") && lastTwo.get(1).contains("start=103&"));
+    }
+
+    /** A later ask's answer that comes first waits for the earlier one, so the chat shows them in the order asked. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void answersAreShownInTheOrderAsked() throws Exception {
+        List<Object> shown = new ArrayList<>();
+        ChatCacheManager cache = new ChatCacheManager(shown::add);
+        ((List<Long>) field(cache, "recentIds")).addAll(Arrays.asList(1L, 2L));
+        ChatModel first = new ChatModel();
+        ChatModel second = new ChatModel();
+        cache.putModel(second, 2L);
+        assertTrue(shown.isEmpty());
+        cache.putModel(first, 1L);
+        assertEquals(Arrays.asList(first, second), shown);
     }
 }

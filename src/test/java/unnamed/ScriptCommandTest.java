@@ -52,6 +52,7 @@ public class ScriptCommandTest extends AppTestBase {
 
     /** The page of a bridge has loaded: its queued scripts run; returns the id of the script containing what. */
     static int pageRan(AbstractCmdManager bridge, String what) {
+        pageStarts(page(bridge), shadowOf(page(bridge)).getLastLoadedUrl());
         shadowOf(page(bridge)).getWebViewClient().onPageFinished(page(bridge), shadowOf(page(bridge)).getLastLoadedUrl());
         waitFor("script " + what, () -> String.valueOf(shadowOf(page(bridge)).getLastEvaluatedJavascript()).contains(what));
         Matcher m = Pattern.compile("var bridgerId=(-?\\d+);").matcher(shadowOf(page(bridge)).getLastEvaluatedJavascript());
@@ -104,6 +105,22 @@ public class ScriptCommandTest extends AppTestBase {
         bubble(flow, "rgb(51, 255, 255)").performClick();
         waitFor("echo and reply", () -> chatHas("text", "rgb(51, 255, 255)")
                 && chatHas("request", "{\"data\":\"rgb(51, 255, 255)\",\"color\":-13369345}"));
+    }
+
+    /** A pull on the list right after the input matched, before the matched command has run, waits for it. */
+    @Test
+    public void refreshRightAfterAMatch() throws Exception {
+        startApp();
+        CmdManager store = CommandManager.getInstance().store;
+        // what the input bar does 500 ms after typing stops; the main looper stays still meanwhile
+        CommandManager.getInstance().setCurrentQuery("#33ffff");
+        for (int i = 0; i < 500 && !store.isMatched(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(store.isMatched());
+        assertNull(store.currentCmd);
+        CommandManager.getInstance().refresh();
+        waitFor("colour command", () -> store.currentCmd != null);
     }
 
     @Test

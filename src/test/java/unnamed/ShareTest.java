@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.fenbedex.talkmoment.AppTestBase;
+import com.fenbedex.talkmoment.chat.data.CardModel;
 import com.fenbedex.talkmoment.chat.ui.WebCard;
 import com.fenbedex.talkmoment.webview.JsWebView;
 
 import java.io.File;
 import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,25 +46,33 @@ public class ShareTest extends AppTestBase {
         shadowOf(app().getPackageManager()).installPackage(info);
     }
 
-    /** Opens the page as the app does; when selection is given the page reports it as its script would. */
-    private WebCard openPage(String selection) throws Exception {
-        // a new process: the share singleton holds the activity it was made with
+    /** A new process: the share singleton holds the activity it was made with. */
+    private void startFresh() throws Exception {
         java.lang.reflect.Field instance = ShareHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         startApp();
+    }
+
+    /** Opens the page as the app does; when selection is given the page reports it as its script would. */
+    private WebCard openPage(String selection) throws Exception {
+        startFresh();
         ChatController.getInstance().showDialog(PAGE);
         idle(100);
         WebCard card = find(activity.getWindow().getDecorView(), WebCard.class);
         assertNotNull("page shown", card);
-        // Robolectric's WebView keeps no frame; give it the size the device's layout gives it
-        JsWebView webView = find(card, JsWebView.class);
-        webView.setRight(card.getWidth());
-        webView.setBottom(card.getHeight() / 2);
+        giveFrame(card);
         if (selection != null) {
             select(card, selection);
         }
         return card;
+    }
+
+    /** Robolectric's WebView keeps no frame; give it the size the device's layout gives it. */
+    private static void giveFrame(WebCard card) {
+        JsWebView webView = find(card, JsWebView.class);
+        webView.setRight(card.getWidth());
+        webView.setBottom(card.getHeight() / 2);
     }
 
     /** The page's share script reports the user's selection. */
@@ -199,5 +209,38 @@ public class ShareTest extends AppTestBase {
         assertNull(typeDialog());
         assertTrue(popup() == null || !popup().isShowing());
         assertNull(nextIntent());
+        // asked again, the image is fetched again
+        tapShare(card);
+        waitFor("second image request", () -> stub.requests().stream().filter(r -> r.contains("missing.png")).count() == 2);
+    }
+
+    /** A card page made of HTML has no link: WeChat gets the card's title as text. */
+    @Test
+    public void htmlCardSharesItsTitle() throws Exception {
+        install("com.tencent.mm", 553779202L);
+        startFresh();
+        ChatController.getInstance().handleModel(new CardModel(new JSONObject().put("title", "社区通知").put("content", "<p>今晚停水</p>")));
+        waitFor("the card's page", () -> find(activity.getWindow().getDecorView(), WebCard.class) != null);
+        idle(100);
+        WebCard card = find(activity.getWindow().getDecorView(), WebCard.class);
+        giveFrame(card);
+        tapShare(card);
+        tapItem(3);
+        Intent wechat = nextIntent();
+        assertEquals("com.tencent.mm", wechat.getPackage());
+        assertEquals("社区通知", wechat.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Each page the card shows gets the share script once it is ready, not only the first one. */
+    @Test
+    public void everyPageGetsTheShareScript() throws Exception {
+        WebCard card = openPage(null);
+        JsWebView view = find(card, JsWebView.class);
+        for (String url : new String[] {PAGE, "http://news.newsfeed.example/article/2"}) {
+            view.evaluateJavascript("void 0", null);
+            pageStarts(view, url);
+            shadowOf(view).getWebViewClient().onPageFinished(view, url);
+            assertTrue(url, String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("setSelectedShareContent"));
+        }
     }
 }

@@ -48,6 +48,7 @@ public class StartApp {
             // No JavaScript runs here: the hidden dialogue page's start (js/dialog.js showing the
             // news tags) is played through its bridge, as the loaded page would call it.
             JsWebView page = ((WebBridgeHost) CommandManager.getInstance().store.engine.bridge).webView;
+            AppTestBase.pageStarts(page, shadowOf(page).getLastLoadedUrl());
             shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
             JSONArray tags = new JSONArray();
             for (String tag : new String[] {"推荐", "社会", "体育", "娱乐", "科技", "财经"}) {

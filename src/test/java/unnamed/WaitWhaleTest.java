@@ -2,9 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.fenbedex.talkmoment.chat.ui.OpenCardTest;
 import com.fenbedex.talkmoment.chat.ui.WhaleView;
 import com.fenbedex.talkmoment.webview.JsWebView;
 
@@ -23,9 +27,22 @@ public class WaitWhaleTest extends ChatTestBase {
         JsWebView page = nlpPage();
         pageLoaded(page);
         scriptId(page, "run(");
+        // the page asks the robot once the user's message shows
+        waitFor("the user's message", () -> shows("RequestCard", "今天有什么好看的"));
         pageCalls(page, "showWaitMessage", "", "");
         idle(0);
         waitFor("the typing dots last", () -> shown().get(shown().size() - 1).startsWith("WaitCard:"));
+        // redraws while a tick is pending start no second tick: the dots move one step per 300 ms
+        waitFor("the typing dots shown", () -> OpenCardTest.card("wait", "") != null);
+        View dots = (View) field(OpenCardTest.card("wait", ""), "mContent");
+        Field phase = dots.getClass().getDeclaredField("phase");
+        phase.setAccessible(true);
+        int before = phase.getInt(dots);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888));
+        dots.draw(canvas);
+        dots.draw(canvas);
+        idle(300);
+        assertEquals(before + 1, phase.getInt(dots));
         pageCalls(page, "showDetail", new JSONObject().put("title", "今日推荐").put("link", "http://news.newsfeed.example/article/101").toString(), "");
         idle(0);
         waitFor("the typing dots gone", () -> count("WaitCard", "") == 0);

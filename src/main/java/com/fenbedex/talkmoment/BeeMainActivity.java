@@ -150,14 +150,14 @@ public class BeeMainActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // History is cleared on resume.
-        CommandManager.getInstance().clearHistory();
+        CommandManager.getInstance().resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        CommandManager.getInstance().resume();
+        // clearHistory pauses the command store until the next resume.
+        CommandManager.getInstance().clearHistory();
     }
 }

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.fenbedex.talkmoment.webview.JsWebView;
 
@@ -85,9 +86,27 @@ public abstract class AppTestBase {
                 .put("__msg_callback_id", callbackId).toString();
     }
 
+    /** The WebView starts showing the page at url, as it reports it to its client. */
+    public static void pageStarts(WebView page, String url) {
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+    }
+
     /** The page calls a bridge function (no JavaScript runs here: the test plays the page). */
     public static void pageCalls(JsWebView page, String func, Object params, String callbackId) throws JSONException {
         page.bridge.dispatch(message(func, params, callbackId));
+    }
+
+    /** A field of the object's class or its superclasses, whatever its access. */
+    public static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** Runs the main looper (and its delayed tasks up to ms) while background work goes on. */

@@ -8,15 +8,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.webkit.WebView;
 
 import com.fenbedex.talkmoment.chat.ui.WebCard;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import unnamed.ChatController;
+import unnamed.CommandManager;
 
-/** Job 3: Back closes a dialog, then goes back in / closes a page, then asks to exit. */
+/** Job 3: Back closes a dialog, then goes back in / closes a page, then asks to exit; leaving the app pauses it. */
 public class BackExitTest extends AppTestBase {
 
     @Test
@@ -54,5 +57,17 @@ public class BackExitTest extends AppTestBase {
         assertTrue(activity.isFinishing());
         assertNull(BeeMainActivity.instance);
         assertNotSame("the chat controller was released", chat, ChatController.getInstance());
+    }
+
+    /** Leaving the app pauses the dialogue engine's clock; coming back starts it again. */
+    @Test
+    public void leavingPausesTheDialogueAndComingBackResumesIt() throws Exception {
+        startApp();
+        Handler clock = (Handler) field(field(field(CommandManager.getInstance(), "store"), "engine"), "clock");
+        assertTrue(clock.hasMessages(0));
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+        assertFalse(clock.hasMessages(0));
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+        assertTrue(clock.hasMessages(0));
     }
 }

@@ -10,11 +10,27 @@ import java.util.Map;
 
 public class JsBridge {
     private static final String FUNCTION_CALLBACK = "callbackFromNative";
+    // The app's own pages: its asset pages and the pages of its news servers.
+    private static final String[] TRUSTED_PAGES = {"file:///android_asset/",
+            "http://news.newsfeed.example/", "http://channel.newsfeed.example/", "http://news.portal.example/"};
     private int version = -1;
     private Map<String, JsMessageHandler> handlers = new HashMap<String, JsMessageHandler>();
+    // The page the web view shows, as its client reports it when the page starts.
+    volatile String pageUrl;
 
     private boolean isAllowed(String local) {
-        return true;
+        // Any page may report its share selection (the app injects that script into every page);
+        // the other functions answer the app's own pages only.
+        if ("setSelectedShareContent".equals(local)) {
+            return true;
+        }
+        String page = pageUrl;
+        for (String trusted : TRUSTED_PAGES) {
+            if (page != null && page.startsWith(trusted)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String extractRabbitholeParam(String url) {

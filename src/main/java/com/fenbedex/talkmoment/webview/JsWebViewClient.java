@@ -26,6 +26,7 @@ class JsWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        webView.bridge.pageUrl = url;
         if (webView.listener != null) {
             webView.listener.onPageStarted(view, url);
         }

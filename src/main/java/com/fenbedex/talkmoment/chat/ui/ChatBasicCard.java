@@ -535,11 +535,10 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
                 h += mContent.getMeasuredHeight() + mGap * 3;
                 h += mTime.getVisibility() != View.GONE ?
                         mTime.getMeasuredHeight() : 0;
-
-                // The height is set only when content exists; it is at least the avatar height, so
-                // a bottom-aligned avatar is not clipped.
-                setMeasuredDimension(widthSpec, Math.max(h, mAvatarHeight));
             }
+
+            // The height is at least the avatar height, so a bottom-aligned avatar is not clipped.
+            setMeasuredDimension(widthSpec, Math.max(h, mAvatarHeight));
         }
     }
 

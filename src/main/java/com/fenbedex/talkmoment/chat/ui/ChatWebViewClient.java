@@ -38,10 +38,12 @@ class ChatWebViewClient extends BaseWebViewClient {
         // Only these prompt types are forwarded to the page holder
         if (event != null && (event.type == 125 || event.type == 124 || event.type == 27)) {
             host.handleUrl(view, message, new JsPromptResultWrapper(result));
+        } else {
+            result.cancel();
         }
 
-        // Returning true for every prompt, forwarded or not, keeps the default prompt dialog from
-        // showing.
+        // Returning true for every prompt, forwarded (and answered) or cancelled, keeps the
+        // default prompt dialog from showing.
         return true;
     }
 

@@ -219,13 +219,17 @@ public class CmdFlowLayout extends BaseLayout {
                 }
             }
 
+            // A bubble wider than the row is never chosen, so it takes a row of its own.
+            if(row.isEmpty()) {
+                row.add(remaining.get(0));
+            }
+
             // Bubbles are placed from the right edge leftwards, each one gap from the previous.
             int x = width;
 
             for(k = 0; k < row.size(); ++k) {
                 SmallBubbleView tmp = (SmallBubbleView)row.get(k);
-                // Placed bubbles leave the pool; a bubble wider than the row is never chosen, so
-                // the loop would not end.
+                // Placed bubbles leave the pool.
                 remaining.remove(tmp);
                 x = x - this.itemGap - tmp.getMeasuredWidth();
                 tmp.setBubbleSize(x, y);

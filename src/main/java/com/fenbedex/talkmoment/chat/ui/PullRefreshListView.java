@@ -100,6 +100,7 @@ public class PullRefreshListView extends ListView implements
 
 		mHeaderView = new PullHeaderView(context);
 		headerContent = (RelativeLayout) mHeaderView.findViewById(R.id.listview_header_content);
+		mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.listview_header_time);
 		addHeaderView(mHeaderView);
 
 		footerView = new PullFooterView(context);
@@ -184,7 +185,7 @@ public class PullRefreshListView extends ListView implements
 	private void adjustFooterOffset() {
 		// last item's offset = list height - last item's bottom
 		View lastChildView = getChildAt(getChildCount() - 1);
-		int listHeightWithoutFooter = getBottom() - lastChildView.getBottom();
+		int listHeightWithoutFooter = getHeight() - lastChildView.getBottom();
 		if (listHeightWithoutFooter > 50) {
 			int footerHeight = footerView.getMeasuredHeight();
 			listHeightWithoutFooter += footerHeight;

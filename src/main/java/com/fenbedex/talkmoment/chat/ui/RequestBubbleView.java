@@ -17,7 +17,7 @@ import com.fenbedex.talkmoment.R;
  */
 class RequestBubbleView extends BaseViewGroup {
     final RequestCard card;
-    Drawable bubbleDrawable = getResources().getDrawable(R.drawable.chat_right_normal_bg);
+    Drawable bubbleDrawable = getResources().getDrawable(R.drawable.chat_right_normal_bg).mutate();
     BaseViewGroup bubbleView;
     TextView textView;
 
@@ -41,9 +41,9 @@ class RequestBubbleView extends BaseViewGroup {
     }
 
     public void refreshBubble() {
-        // The drawable is fetched again before tinting, so the new tint is applied to a freshly
-        // loaded drawable.
-        bubbleDrawable = getResources().getDrawable(R.drawable.chat_right_normal_bg);
+        // The drawable is fetched again and mutated before tinting, so the tint stays with this
+        // bubble and is not shared with the other bubbles.
+        bubbleDrawable = getResources().getDrawable(R.drawable.chat_right_normal_bg).mutate();
         bubbleDrawable.setColorFilter(card.mColor, PorterDuff.Mode.SRC_IN);
         bubbleView.setBackgroundDrawable(bubbleDrawable);
     }

@@ -22,9 +22,9 @@ class SearchCmdListener implements Callback<ScriptCard> {
             owner.textColor = -14447115;
         } else {
             owner.textColor = search.colorValue;
-            // Rebuilding recreates the bubbles so they use the new text color.
-            owner.rebuildItems();
         }
+        // Rebuilding recreates the bubbles so they use the new text color.
+        owner.rebuildItems();
 
     }
 }

@@ -66,13 +66,14 @@ class TextCardContentView extends ThemeViewGroup {
         int widthMeasureSpace = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.AT_MOST);
         card.mText.measure(widthMeasureSpace, -2);
         int contentHeight = card.mText.getMeasuredHeight();
-        // The source line is measured even when hidden; only its height depends on its visibility.
+        int contentWidth = card.mText.getMeasuredWidth();
+        // The source line is measured even when hidden; only a shown one adds to the size.
         card.mSourceText.measure(widthMeasureSpace, -2);
         if (card.mSourceText.getVisibility() != View.GONE) {
             contentHeight += card.mSourceText.getMeasuredHeight();
+            contentWidth = Math.max(contentWidth, card.mSourceText.getMeasuredWidth());
         }
-        // The width follows the main text only, so a wider source line may be clipped.
-        this.setMeasuredDimension(card.mText.getMeasuredWidth(), contentHeight);
+        this.setMeasuredDimension(contentWidth, contentHeight);
     }
 
     @Override

@@ -37,12 +37,14 @@ final WaitCard card;
         paint = new Paint();
         paint.setAntiAlias(true);
         ticker = new TickRunnable(this, waitCard);
-        // Each onDraw posts another tick, so after this first post the loop keeps itself alive
-        // with one tick per frame drawn.
+        // Each onDraw schedules the next tick, so after this first post the loop keeps itself
+        // alive with one tick pending at a time.
         scheduleTick();
     }
 
     public void scheduleTick() {
+        // A tick still pending is replaced, so one tick at a time advances the dots.
+        removeCallbacks(ticker);
         postDelayed(ticker, 300);
     }
 

@@ -113,6 +113,8 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
             bridge.sendCallback(webView, msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            msg.resultCode = "fail";
+            bridge.sendCallback(webView, msg);
         }
     }
 
@@ -135,6 +137,8 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
             bridge.sendCallback(webView, msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            msg.resultCode = "fail";
+            bridge.sendCallback(webView, msg);
         }
     }
 
@@ -165,6 +169,8 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mShareType = 0;
+                mShareValue = "";
             }
         }
     }

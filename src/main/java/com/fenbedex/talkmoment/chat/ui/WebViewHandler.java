@@ -23,6 +23,8 @@ class WebViewHandler implements WebViewListener {
 
     @Override
     public void onPageStarted(WebView webView, String s) {
+        // Each new page gets the share script again once it is ready.
+        page.mShareJsInjected = false;
     }
 
     @Override
@@ -38,7 +40,7 @@ class WebViewHandler implements WebViewListener {
         // An attached listener that handles the progress event takes precedence.
         if (page.mPageListener != null && page.mPageListener.onProgressChanged(progress)) {
             return true;
-        } else if (!page.mPageLoaded && progress <= 100) {
+        } else if (!page.mPageLoaded && progress >= 100) {
             page.mPageLoaded = true;
             return true;
         } else {

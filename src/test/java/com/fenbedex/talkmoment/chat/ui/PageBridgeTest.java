@@ -15,7 +15,6 @@ import com.fenbedex.talkmoment.chat.data.CardModel;
 import com.fenbedex.talkmoment.webview.JsWebView;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -71,6 +70,21 @@ public class PageBridgeTest extends AppTestBase {
         assertEquals(0, card.mShareType);
     }
 
+    /** A page of another site (a typed address) gets no native function; it may still report its share selection. */
+    @Test
+    public void otherSitesPageIsRefused() throws Exception {
+        startApp();
+        WebCard card = openPage("http://page.example/");
+        JsWebView page = card.mWebView;
+        send(page, "getUserId", "");
+        send(page, "_rgetAndroidInfo", "");
+        Thread.sleep(200);
+        idle(100);
+        assertEquals("no answer reaches the page", "http://page.example/", shadowOf(page).getLastLoadedUrl());
+        send(page, "setSelectedShareContent", "[{\"p\":\"选中的字\"}]");
+        assertEquals(1, card.mShareType);
+    }
+
     /** _rjax sends the page's headers; a missing url or a failed request answers "fail". */
     @Test
     public void ajaxSendsHeadersAndFails() throws Exception {
@@ -105,6 +119,7 @@ public class PageBridgeTest extends AppTestBase {
         JsWebView card = openPage("http://news.newsfeed.example/article/1").mWebView;
         Object host = field(field(field(CommandManager.getInstance(), "store"), "engine"), "bridge");
         JsWebView hidden = (JsWebView) field(host, "webView");
+        pageStarts(hidden, "file:///android_asset/startup.html");
         for (JsWebView page : new JsWebView[] {card, hidden}) {
             assertTrue(call(page, "setClientItem", "{\"key\":\"k\",\"value\":\"v1\"}").getJSONObject("result_value").getBoolean("result"));
             assertEquals("v1", call(page, "getClientItem", "k").getJSONObject("result_value").getString("result"));
@@ -141,6 +156,10 @@ public class PageBridgeTest extends AppTestBase {
         assertEquals("", result.getStringResult());
         shadowOf(view).getWebChromeClient().onJsPrompt(view, "", "gt_webpageevent={\"type\":\"124\",\"data\":\"false\"}", "", result);
         assertFalse(holder.mFullScreen);
+        // a prompt the holder does not take is still answered (cancelled), so the page's script goes on
+        result = new JsPromptResult(r -> { });
+        assertTrue(shadowOf(view).getWebChromeClient().onJsPrompt(view, "", "gt_webpageevent={\"type\":\"3\",\"data\":\"\"}", "", result));
+        assertTrue(shadowOf(result).wasCancelled());
     }
 
     // ---- playing the page ----
@@ -150,6 +169,7 @@ public class PageBridgeTest extends AppTestBase {
         waitFor("page card", () -> find(activity.getWindow().getDecorView(), WebCard.class) != null);
         WebCard card = find(activity.getWindow().getDecorView(), WebCard.class);
         assertEquals(url, shadowOf(card.mWebView).getLastLoadedUrl());
+        pageStarts(card.mWebView, url);
         return card;
     }
 
@@ -175,17 +195,5 @@ public class PageBridgeTest extends AppTestBase {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("javascript:callbackFromNative(") && url.endsWith(");"));
         return new JSONObject(url.substring("javascript:callbackFromNative(".length(), url.length() - 2));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException ignored) {
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

@@ -3,11 +3,14 @@ package com.fenbedex.talkmoment.chat.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenbedex.talkmoment.AppTestBase;
+import com.fenbedex.talkmoment.chat.data.ChatModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +48,34 @@ public class TextCardTest extends AppTestBase {
 
         new TextCardLinkSpan(card, " ").onClick(card.mText);
         assertEquals(url, pageOpened());
+    }
+
+    /** A card the list measures before it has its message still gets a size. */
+    @Test
+    public void cardMeasuresBeforeItHasAMessage() {
+        startApp();
+        TextCard card = new TextCard(activity);
+        card.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(320, card.getMeasuredWidth());
+    }
+
+    /** The user's bubbles of different colours each keep their own tint. */
+    @Test
+    public void requestBubblesKeepTheirOwnColours() {
+        startApp();
+        int[] colours = {0xFFFF0000, 0xFF0000FF};
+        for (int i = 0; i < colours.length; i++) {
+            ChatModel model = new ChatModel();
+            model.mType = "request";
+            model.mData = "{\"data\":\"色" + i + "\",\"color\":" + colours[i] + "}";
+            ChatController.getInstance().addMessage(model);
+        }
+        waitFor("both bubbles", () -> OpenCardTest.card("request", "色0") != null && OpenCardTest.card("request", "色1") != null);
+        for (int i = 0; i < colours.length; i++) {
+            RequestBubbleView bubble = find(OpenCardTest.card("request", "色" + i), RequestBubbleView.class);
+            assertEquals(new PorterDuffColorFilter(colours[i], PorterDuff.Mode.SRC_IN), bubble.bubbleDrawable.getColorFilter());
+        }
     }
 
     private TextCard cardShowing(String text) {
