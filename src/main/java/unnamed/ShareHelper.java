@@ -550,13 +550,6 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
 
     }
 
-    /**
-     * Drops any pending image download, so the same image can be asked for again.
-     */
-    public void reset() {
-        this.cancelImageLoad();
-    }
-
     public void shareTextContent(String text) {
         this.shareType = 1;
         this.shareText = text;

@@ -31,7 +31,7 @@ class WebViewHandler implements WebViewListener {
     public void onLoadResult(boolean flag) {
         if (!flag) {
             // A failed load resets the shared share state.
-            ShareHelper.getInstance().reset();
+            ShareHelper.getInstance().cancelImageLoad();
         }
     }
 
