@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import unnamed.ChatController;
 import unnamed.CommandManager;
 
-/** Job 3: Back closes a dialog, then goes back in / closes a page, then asks to exit; leaving the app pauses it. */
+/** Back closes a dialog, then goes back in / closes a page, then asks to exit; leaving the app pauses it. */
 public class BackExitTest extends AppTestBase {
 
     @Test

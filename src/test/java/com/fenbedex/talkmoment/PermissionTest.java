@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 14: the device registration waits on the phone permission, as the user answers it. */
+/** The device registration waits on the phone permission, as the user answers it. */
 public class PermissionTest extends AppTestBase {
 
     private static final String[] PHONE = {Manifest.permission.READ_PHONE_STATE};

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ChatController;
 import unnamed.MainView;
 
-/** Job 1: start shows the main view, welcomes on the first launch only, registers the device once. */
+/** Start shows the main view, welcomes on the first launch only, registers the device once. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import stubserver.StubServer;
 import unnamed.MessageDialog;
 
-/** Job 2: a newer version on the server opens the "更新提示" dialog; OK opens the download link. */
+/** A newer version on the server opens the "更新提示" dialog; OK opens the download link. */
 public class UpdateCheckTest extends AppTestBase {
 
     @Test
@@ -77,7 +77,7 @@ public class UpdateCheckTest extends AppTestBase {
         }
     }
 
-    /** Issue 11 item 4: a title wider than the dialog shrinks and is drawn, with no endless loop. */
+    /** A title wider than the dialog shrinks and is drawn, with no endless loop. */
     @Test
     public void titleWiderThanTheDialogShrinksAndDraws() throws Exception {
         startApp();
