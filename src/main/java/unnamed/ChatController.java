@@ -87,7 +87,7 @@ public class ChatController {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
-            MainController.getInstance().post2(r);
+            MainController.getInstance().post(r);
         }
     }
 
@@ -198,7 +198,7 @@ public class ChatController {
      * Shows a batch whose time has come.
      */
     void addMessages(List list) {
-        MainController.getInstance().post2(new FirstItemTask(this, list));
+        MainController.getInstance().post(new FirstItemTask(this, list));
     }
 
     /**
@@ -248,8 +248,8 @@ public class ChatController {
                 if (waitModel != null) {
                     messageList.getItems().remove(waitModel);
                     waitModel = null;
-                    MainController.getInstance().post2(new RefreshTask(ChatController.this));
-                    MainController.getInstance().post2(new DismissTask(ChatController.this));
+                    MainController.getInstance().post(new RefreshTask(ChatController.this));
+                    MainController.getInstance().post(new DismissTask(ChatController.this));
                 }
             }
         });
@@ -410,7 +410,7 @@ public class ChatController {
     }
 
     void prependHistory(List list) {
-        MainController.getInstance().post2(new AppendTask(this, list, new ArrayList(list)));
+        MainController.getInstance().post(new AppendTask(this, list, new ArrayList(list)));
     }
 
     /**
@@ -431,6 +431,6 @@ public class ChatController {
     }
 
     void scheduleScroll(long delayMs) {
-        MainController.getInstance().postDelayed2(scrollRunnable, delayMs);
+        MainController.getInstance().postDelayed(scrollRunnable, delayMs);
     }
 }

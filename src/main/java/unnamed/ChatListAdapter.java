@@ -148,7 +148,7 @@ public class ChatListAdapter extends BaseAdapter implements AbsListView.OnScroll
 		// excluded.
 		if(!"request".equals(type) && this.host.selectedItem == item) {
 			((ChatBasicCard)resultView).setAlpha(0.0F);
-			MainController.getInstance().postDelayed2(new FadeInAnimator(this, (ChatBasicCard)resultView), 200L);
+			MainController.getInstance().postDelayed(new FadeInAnimator(this, (ChatBasicCard)resultView), 200L);
 		}
 
 		return (View)resultView;

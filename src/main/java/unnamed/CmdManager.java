@@ -119,7 +119,7 @@ public class CmdManager extends BaseComponent {
                         if (match) {
                             Logger.info("CW", "Match cmd for key:" + pattern);
                             try {
-                                MainController.getInstance().post2(new MatchTask(this, time, lowerInput, bucket));
+                                MainController.getInstance().post(new MatchTask(this, time, lowerInput, bucket));
                             } catch (Exception ignored) {
                             }
                             matched = true;
@@ -133,11 +133,11 @@ public class CmdManager extends BaseComponent {
         // With no match the view is reset and every pending command is stopped, since no list is
         // stored under this new time.
         if (!matched) {
-            MainController.getInstance().post2(new IdleTask(this));
+            MainController.getInstance().post(new IdleTask(this));
             TaskExecutor.execute(new ClearCacheTask(this, time));
             this.postToMain((ScriptCard) null);
         } else {
-            MainController.getInstance().post2(new ShowCurrentTask(this));
+            MainController.getInstance().post(new ShowCurrentTask(this));
         }
 
         // Read by advance() to choose between currentCmd and the engine.
@@ -447,7 +447,7 @@ public class CmdManager extends BaseComponent {
     public void start(List externalCmds) {
         this.loadCmds(this.buildDefaultCmds(externalCmds));
         engine = new ScriptPager();
-        MainController.getInstance().postDelayed2(new InitTask(this), 100L);
+        MainController.getInstance().postDelayed(new InitTask(this), 100L);
         this.ready = true;
         this.flushWaiting();
     }

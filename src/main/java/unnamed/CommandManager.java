@@ -183,7 +183,7 @@ public class CommandManager extends BaseManager implements ListChangeListener {
     public void loadCommands(String query) {
         this.store.sendInput(query);
         // After sending, a task clears the input box, but only if the store reports a match.
-        MainController.getInstance().post2(new ClearInputTask(this));
+        MainController.getInstance().post(new ClearInputTask(this));
     }
 
     /**
@@ -340,7 +340,7 @@ public class CommandManager extends BaseManager implements ListChangeListener {
     }
 
     public void requestCommands() {
-        MainController.getInstance().post2(new ShowListTask(this));
+        MainController.getInstance().post(new ShowListTask(this));
     }
 
     public void cancel() {

@@ -35,7 +35,7 @@ public class NlpManager extends BaseComponent {
      */
     public void recognize(String script, ResultListener callback) {
         ensureLoaded();
-        MainController.getInstance().postDelayed2(new NlpRunTask(this, script, callback), 50);
+        MainController.getInstance().postDelayed(new NlpRunTask(this, script, callback), 50);
     }
 
     public void release() {

@@ -35,7 +35,7 @@ class ShareImageCallback implements HttpCallback {
         this.owner.imageBytes = (byte[])bytes.clone();
         this.owner.imagePath = StorageUtils.getExternalPath() + "/share/img_" + System.currentTimeMillis() + imageExt;
         StorageUtils.writeBytes(bytes, this.owner.imagePath);
-        MainController.getInstance().post2(new ShareChooserTask(this));
+        MainController.getInstance().post(new ShareChooserTask(this));
     }
 
     @Override

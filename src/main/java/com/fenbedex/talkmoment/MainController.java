@@ -61,18 +61,18 @@ public class MainController extends ContextHolder {
     }
 
     public void showToast(String msg) {
-        post2(new ToastTask(this, msg));
+        post(new ToastTask(this, msg));
     }
 
     /**
      * Always runs r on the main thread, even when called from a network callback.
      */
-    public void post2(BaseRunnable r) {
+    public void post(BaseRunnable r) {
         android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
         handler.post(r);
     }
 
-    public void postDelayed2(BaseRunnable r, long delay) {
+    public void postDelayed(BaseRunnable r, long delay) {
         android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
         handler.postDelayed(r, delay);
     }

@@ -31,7 +31,7 @@ class UpdateCheckCallback implements HttpCallback {
             // The prompt appears only when the server version is strictly newer. Missing or
             // mistyped fields throw JSONException and are only logged.
             if (code > DeviceInfoUtils.getVersionCode()) {
-                MainController.getInstance().post2(new ShowUpdateTask(this, description, downloadUrl));
+                MainController.getInstance().post(new ShowUpdateTask(this, description, downloadUrl));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ class ContentCallback implements Callback<String> {
     @Override
     public void onResult(final String content) {
         // The result is handed to the main controller as a task rather than applied here, so the
-        // image load runs wherever post2 runs its tasks, not on the caller's thread.
-        MainController.getInstance().post2(new ContentPostTask(this, content));
+        // image load runs wherever post runs its tasks, not on the caller's thread.
+        MainController.getInstance().post(new ContentPostTask(this, content));
     }
 }

@@ -109,6 +109,6 @@ public class NewsCard extends ChatBasicCard implements INoProGuard {
 	}
     
     public void showThis() {
-        MainController.getInstance().post2(new NewsCardLayoutTask(this));
+        MainController.getInstance().post(new NewsCardLayoutTask(this));
     }
 }

@@ -49,7 +49,7 @@ public class PullFooterView extends LinearLayout {
         this.setClickable(false);
         this.getViewTreeObserver().addOnGlobalLayoutListener(new FooterLayoutListener(this));
         // The reveal task holds this view, so it runs even if the footer has since been detached.
-        MainController.getInstance().postDelayed2(new FooterRevealTask(this), 2000L);
+        MainController.getInstance().postDelayed(new FooterRevealTask(this), 2000L);
     }
 
     private void initAnimation() {
