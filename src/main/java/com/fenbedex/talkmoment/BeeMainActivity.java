@@ -76,8 +76,8 @@ public class BeeMainActivity extends Activity {
         // Back dismisses an open dialog first, then lets the main view handle back, and asks to
         // exit only when nothing is left to go back to.
         if (MainController.getInstance().isDialogShowing()) {
-            MainController.getInstance().hideOverlay();
-        } else if (!MainController.getInstance().canGoBack()) {
+            MainController.getInstance().dismissOverlay();
+        } else if (!MainController.getInstance().handleBack()) {
             showExitDialog();
         }
     }

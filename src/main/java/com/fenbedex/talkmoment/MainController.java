@@ -45,13 +45,6 @@ public class MainController extends ContextHolder {
         mainView.dismissOverlay();
     }
 
-    /**
-     * Same effect as dismissOverlay.
-     */
-    public void hideOverlay() {
-        mainView.dismissOverlay();
-    }
-
     public boolean isDialogShowing() {
         return mainView.isDialogShowing();
     }
@@ -80,7 +73,7 @@ public class MainController extends ContextHolder {
     /**
      * Returns true when the main view consumed the back press.
      */
-    public boolean canGoBack() {
+    public boolean handleBack() {
         return mainView.handleBack(true);
     }
 

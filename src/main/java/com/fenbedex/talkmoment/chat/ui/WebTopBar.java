@@ -53,7 +53,7 @@ class WebTopBar extends BaseViewGroup implements View.OnClickListener {
                     break;
             }
         } else if (v.equals(backButton)) {
-            MainController.getInstance().canGoBack();
+            MainController.getInstance().handleBack();
         }
     }
 
