@@ -384,7 +384,7 @@ public class ChatController {
     }
 
     void registerWithMac() {
-        registerDevice("mac=" + DeviceInfoUtils.getMacAddress2());
+        registerDevice("mac=" + DeviceInfoUtils.getMacAddress());
     }
 
     void registerDevice(String params) {

@@ -32,7 +32,7 @@ public class DeviceInfoUtils extends ContextHolder {
         PermissionManager.getInstance().requestPermission(7, new PhoneStatePermissionTask(callback));
     }
 
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         WifiManager wifiManager
                 =  (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();

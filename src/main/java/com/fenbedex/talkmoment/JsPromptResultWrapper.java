@@ -15,7 +15,7 @@ public class JsPromptResultWrapper {
         this.result = result;
     }
 
-    public void confirm2(String value) {
+    public void confirm(String value) {
         if (result != null) {
             // Any other result type is confirmed through reflection. Failures are silently
             // ignored, so the page may wait without an answer.
