@@ -33,9 +33,8 @@ public class JsEventRouter {
     public String dispatch(WebView webView, int eventType, String eventData) {
         JsEventHandler handler = (JsEventHandler) handlers.get(eventType);
         // An unregistered type answers with an empty string rather than null.
-        String ret = handler != null ? handler.handle(webView, eventType, eventData)
+        return handler != null ? handler.handle(webView, eventType, eventData)
                 : "";
-        return ret;
     }
 
     public void registerHandler(int eventType, JsEventHandler handler) {
@@ -54,7 +53,7 @@ public class JsEventRouter {
         }
         String ret = dispatch(webView, event.type, event.data);
         if (result != null) {
-            result.confirm2(ret);
+            result.confirm(ret);
         }
         return true;
     }

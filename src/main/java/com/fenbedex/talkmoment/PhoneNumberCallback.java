@@ -12,9 +12,9 @@ final class PhoneNumberCallback implements ResultCallback {
     }
 
     public void deliverPhoneNumber(TelephonyManager telephonyManager) {
-        // A null manager yields a null number. The variable holds the phone number.
-        String id = telephonyManager == null ? null : telephonyManager.getLine1Number();
-        DeviceInfoUtils.notifyResult(callback, id);
+        // A null manager yields a null number.
+        String number = telephonyManager == null ? null : telephonyManager.getLine1Number();
+        DeviceInfoUtils.notifyResult(callback, number);
     }
 
     @Override
