@@ -18,10 +18,10 @@ public class JsBridge {
     // The page the web view shows, as its client reports it when the page starts.
     volatile String pageUrl;
 
-    private boolean isAllowed(String local) {
+    private boolean isAllowed(String func) {
         // Any page may report its share selection (the app injects that script into every page);
         // the other functions answer the app's own pages only.
-        if ("setSelectedShareContent".equals(local)) {
+        if ("setSelectedShareContent".equals(func)) {
             return true;
         }
         String page = pageUrl;
@@ -35,11 +35,11 @@ public class JsBridge {
 
     private String extractRabbitholeParam(String url) {
         if (url != null) {
-            int param_start = url.indexOf("gt_rabbithole=");
-            if (param_start >= 0) {
-                String pram = url.substring(param_start + "gt_rabbithole=".length());
-                if (!TextUtils.isEmpty(pram)) {
-                    return pram;
+            int paramStart = url.indexOf("gt_rabbithole=");
+            if (paramStart >= 0) {
+                String param = url.substring(paramStart + "gt_rabbithole=".length());
+                if (!TextUtils.isEmpty(param)) {
+                    return param;
                 }
             }
         }

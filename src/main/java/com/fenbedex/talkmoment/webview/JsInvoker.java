@@ -24,7 +24,7 @@ public class JsInvoker implements INoProGuard {
 
     private static final int TYPE_JS_INVOKE_NOTIFYAPPADDED = 0xa;
 
-    private static Map assertContentMap = new HashMap();
+    private static Map assetContentMap = new HashMap();
 
     public static void addTouchListener(BrowserWebView webView, boolean force) {
         invokeTalkMomentEvent(webView, JsInvoker.TYPE_JS_INVOKE_ADDTOUCHLISTENER, "", force);
@@ -46,11 +46,11 @@ public class JsInvoker implements INoProGuard {
     }
 
     private static String getContent(Context context, String fileName) {
-        String content = (String) assertContentMap.get(fileName);
+        String content = (String) assetContentMap.get(fileName);
 
         if (content == null) {
             content = loadContent(context, fileName);
-            assertContentMap.put(fileName, content);
+            assetContentMap.put(fileName, content);
         }
 
         return content;
