@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.picasso.Transformation;
+
 /**
  * Rethrows a transformation's crash when run, so the failure surfaces on whatever thread this is
  * posted to.
@@ -17,7 +19,7 @@ final class TransformationFailure implements Runnable {
     @Override
     public void run() {
         // The message names the transformation, and the original exception is kept as the cause.
-        throw new RuntimeException("Transformation " + transformation.getName() + " crashed with exception.", cause);
+        throw new RuntimeException("Transformation " + transformation.key() + " crashed with exception.", cause);
     }
 
 }

@@ -3,10 +3,9 @@ package com.fenbedex.talkmoment.chat.ui;
 import android.graphics.Bitmap;
 
 import com.fenbedex.corelib.core.utils.LeBitmapUtil;
+import com.squareup.picasso.Transformation;
 
-import unnamed.BitmapProcessor;
-
-class AvatarLoadCallback implements BitmapProcessor {
+class AvatarLoadCallback implements Transformation {
 
     final ChatBasicCard card;
 
@@ -15,14 +14,14 @@ class AvatarLoadCallback implements BitmapProcessor {
     }
 
     @Override
-    public Bitmap process(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         Bitmap roundedBitmap = LeBitmapUtil.createRoundCornerIcon(source, card.mAvatarWidth, 2, 0);
         source.recycle();
         return roundedBitmap;
     }
 
     @Override
-    public String getKey() {
+    public String key() {
         return "round";
     }
 }

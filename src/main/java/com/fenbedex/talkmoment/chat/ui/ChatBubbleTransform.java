@@ -10,10 +10,9 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 
 import com.fenbedex.talkmoment.R;
+import com.squareup.picasso.Transformation;
 
-import unnamed.BitmapTransform;
-
-public class ChatBubbleTransform implements BitmapTransform {
+public class ChatBubbleTransform implements Transformation {
 
     final ImagesCard mCard;
 

@@ -3,13 +3,12 @@ package com.fenbedex.talkmoment.chat.ui;
 import android.graphics.Bitmap;
 
 import com.fenbedex.corelib.core.utils.LeBitmapUtil;
-
-import unnamed.BitmapTransformation;
+import com.squareup.picasso.Transformation;
 
 /**
  * Turns a downloaded bitmap into the header image sized to the card's width and header height.
  */
-class HeadBitmapProcessor implements BitmapTransformation {
+class HeadBitmapProcessor implements Transformation {
     final MultiNewsHeaderView owner;
 
     HeadBitmapProcessor(final MultiNewsHeaderView multiNewsHeaderView) {

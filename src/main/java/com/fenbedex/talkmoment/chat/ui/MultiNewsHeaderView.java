@@ -7,7 +7,6 @@ import android.view.View;
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
 import com.fenbedex.corelib.core.ui.UiUtils;
 
-import unnamed.BitmapTransformation;
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
 
@@ -59,7 +58,7 @@ class MultiNewsHeaderView extends MultiNewsItemView {
     protected void loadImage(final String src) {
         // The transform crops and decorates the bitmap to the card's header size before it reaches
         // the image view.
-        ImageLoader.with(this.getContext()).load(src).transform((BitmapTransformation) new HeadBitmapProcessor(this)).into(this.mImage);
+        ImageLoader.with(this.getContext()).load(src).transform(new HeadBitmapProcessor(this)).into(this.mImage);
     }
 
     @Override

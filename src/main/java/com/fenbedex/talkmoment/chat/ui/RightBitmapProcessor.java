@@ -3,13 +3,12 @@ package com.fenbedex.talkmoment.chat.ui;
 import android.graphics.Bitmap;
 
 import com.fenbedex.corelib.core.utils.LeBitmapUtil;
-
-import unnamed.BitmapTransformation;
+import com.squareup.picasso.Transformation;
 
 /**
  * Crops and decorates a bitmap for the right-side image of a news card.
  */
-class RightBitmapProcessor implements BitmapTransformation {
+class RightBitmapProcessor implements Transformation {
     final NewsCard card;
 
     RightBitmapProcessor(final NewsCard card) {

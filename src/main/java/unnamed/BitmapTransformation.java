@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A bitmap transformation: transform(Bitmap) and its cache key().
- */
-public interface BitmapTransformation extends Transformation {
-}
