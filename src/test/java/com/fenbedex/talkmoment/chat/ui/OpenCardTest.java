@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.ChatController;
 import unnamed.MainView;
 
-/** Job 8: tapping a news, image, multi-news or text card (or a link in a text card) opens its page over the chat. */
+/** Tapping a news, image, multi-news or text card (or a link in a text card) opens its page over the chat. */
 public class OpenCardTest extends AppTestBase {
 
     static MainView main() {

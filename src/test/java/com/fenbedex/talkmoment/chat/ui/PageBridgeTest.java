@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ChatController;
 import unnamed.CommandManager;
 
-/** Job 9: a page calls the native functions and reads the answers callbackFromNative gets. */
+/** A page calls the native functions and reads the answers callbackFromNative gets. */
 public class PageBridgeTest extends AppTestBase {
     private int nextId;
 
@@ -112,7 +112,7 @@ public class PageBridgeTest extends AppTestBase {
         assertEquals("fail", call(page, "_rjax", "{\"url\":\"http://nothing.example/x\"}").getString("result_code"));
     }
 
-    /** Issue 11 item 1: removeClientItem really removes, in a page card and in the hidden bridge page. */
+    /** removeClientItem really removes, in a page card and in the hidden bridge page. */
     @Test
     public void clientStorageInCardAndBridgeHost() throws Exception {
         startApp();

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import unnamed.ChatController;
 
-/** Issue 7: a "text" message shows as a text card; a link in it opens the page. */
+/** A "text" message shows as a text card; a link in it opens the page. */
 public class TextCardTest extends AppTestBase {
 
     @Test
@@ -36,7 +36,7 @@ public class TextCardTest extends AppTestBase {
         assertEquals(url, pageOpened());
     }
 
-    /** A card body shows its title and source line; issue 11 item 2: a link span without text opens the card's content. */
+    /** A card body shows its title and source line; a link span without text opens the card's content. */
     @Test
     public void cardBodyShowsSourceAndBlankLinkOpensContent() {
         startApp();
