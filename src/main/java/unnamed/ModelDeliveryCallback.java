@@ -23,7 +23,7 @@ class ModelDeliveryCallback implements ConvertListener {
 
     @Override
     public void onModel(ChatModel model) {
-        model.mState = this.owner.tag;
+        model.mTag = this.owner.tag;
         // Reads the flag before deliverModel, which removes this request's entry.
         model.mDrawTag = ((FlagState) this.owner.requests.get(this.requestId)).enabled;
         this.owner.deliverModel(model, this.requestId);

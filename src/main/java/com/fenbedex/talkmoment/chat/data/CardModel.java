@@ -17,9 +17,7 @@ public class CardModel {
     /** "image" opens the page in image mode. */
     public String type = "";
     public int topOffset;
-    /** Both names refer to the same list, read from "images". */
     public ImageListModel images;
-    public ImageListModel imageList;
 
     public CardModel(JSONObject json) {
         if (json != null) {
@@ -35,7 +33,6 @@ public class CardModel {
         } else {
             images = new ImageListModel();
         }
-        imageList = images;
     }
 
     /**

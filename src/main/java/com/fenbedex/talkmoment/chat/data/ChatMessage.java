@@ -13,11 +13,7 @@ public interface ChatMessage {
 
     long getTime();
 
-    long getTimestamp();
-
     String getContent();
-
-    String getBody();
 
     /**
      * JSON with "tag" and "show_tag".

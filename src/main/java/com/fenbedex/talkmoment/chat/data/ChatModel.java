@@ -27,7 +27,7 @@ public class ChatModel implements ChatMessage {
     public String mType = "text";
     public String mData;
     /** The stream tag the message came from. */
-    public String mState;
+    public String mTag;
     public boolean mDrawTag;
 
     public ChatModel() {
@@ -46,17 +46,7 @@ public class ChatModel implements ChatMessage {
     }
 
     @Override
-    public long getTimestamp() {
-        return mTime;
-    }
-
-    @Override
     public String getContent() {
-        return mData;
-    }
-
-    @Override
-    public String getBody() {
         return mData;
     }
 
@@ -64,7 +54,7 @@ public class ChatModel implements ChatMessage {
     public String getExtra() {
         JSONObject extra = new JSONObject();
         try {
-            extra.put("tag", mState);
+            extra.put("tag", mTag);
             extra.put("show_tag", mDrawTag);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -114,7 +104,7 @@ public class ChatModel implements ChatMessage {
             ContentValues values = new ContentValues();
             values.put("type", model.mType);
             values.put("data", model.mData);
-            values.put("state", model.mState);
+            values.put("state", model.mTag);
             values.put("draw_tag", model.mDrawTag ? 1 : 0);
             values.put("time", model.mTime);
             if (model.mId != 0) {
@@ -149,7 +139,7 @@ public class ChatModel implements ChatMessage {
                     model.mId = cursor.getLong(0);
                     model.mType = cursor.getString(1).intern();
                     model.mData = cursor.getString(2);
-                    model.mState = cursor.getString(3);
+                    model.mTag = cursor.getString(3);
                     model.mDrawTag = cursor.getInt(4) != 0;
                     model.mTime = cursor.getLong(5);
                     list.add(model);

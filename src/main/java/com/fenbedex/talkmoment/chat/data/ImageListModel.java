@@ -35,10 +35,6 @@ public class ImageListModel {
         return urls.size();
     }
 
-    public int count() {
-        return size();
-    }
-
     public String getUrl(int index) {
         return (String) urls.get(index);
     }

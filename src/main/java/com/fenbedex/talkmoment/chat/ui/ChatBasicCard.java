@@ -555,7 +555,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
             }
             mModel = model;
             final long curTime = System.currentTimeMillis();
-            long messageTime =  model.getTimestamp();
+            long messageTime =  model.getTime();
 
             if (!mNeedShowTime) {
                 mTime.setVisibility(View.GONE);

@@ -68,12 +68,12 @@ public class ImagesCard extends ChatBasicCard implements INoProGuard {
             {
                 // Only the first JSON object and its first image are used. When there are no
                 // images the view is hidden.
-                if ( mFireworksModel.imageList.size() > 0 ) {
+                if ( mFireworksModel.images.size() > 0 ) {
                     mImageView.setVisibility( VISIBLE );
                     String url = null;
 
-                    int imgW = mFireworksModel.imageList.getWidth( 0 );
-                    int imgH = mFireworksModel.imageList.getHeight( 0 );
+                    int imgW = mFireworksModel.images.getWidth( 0 );
+                    int imgH = mFireworksModel.images.getHeight( 0 );
 
 
                     // Width over height ratio; a zero height gives Infinity or NaN here.
@@ -93,7 +93,7 @@ public class ImagesCard extends ChatBasicCard implements INoProGuard {
                     mSingleBitmapWidth = imgW;
                     mSingleBitmapHeight = imgH;
 
-                    url = this.convertToImgUrl(mFireworksModel.imageList, mSingleBitmapWidth, mSingleBitmapHeight);
+                    url = this.convertToImgUrl(mFireworksModel.images, mSingleBitmapWidth, mSingleBitmapHeight);
 
                     PictureLoader.with( getContext() ).load( url )
                             .placeholder( R.drawable.chat_image_default_bg )

@@ -11,13 +11,13 @@ import com.fenbedex.corelib.core.utils.StringUtils;
 import com.fenbedex.talkmoment.MainController;
 import com.fenbedex.talkmoment.chat.data.CardModel;
 import com.fenbedex.talkmoment.chat.data.ChatMessage;
+import com.squareup.picasso.Target;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ImageLoader;
-import unnamed.ImageTarget;
 
 public class NewsCard extends ChatBasicCard implements INoProGuard {
 
@@ -70,7 +70,7 @@ public class NewsCard extends ChatBasicCard implements INoProGuard {
     @Override 
     public void setModel(ChatMessage message) {
         super.setModel(message);
-	    String content = message.getBody();
+	    String content = message.getContent();
 	    JSONObject json = null;
 	    if (StringUtils.isJsonArray(content)) {
 		    JSONArray array;
@@ -95,13 +95,13 @@ public class NewsCard extends ChatBasicCard implements INoProGuard {
 		} else {
 			mDetail.setText("");
 		}
-		if (mFireworksModel.images.count() > 0) {
+		if (mFireworksModel.images.size() > 0) {
 		    mImageView.setVisibility(View.VISIBLE);
 		    String url = convertToImgUrl(mFireworksModel.images, mImageView.getMeasuredWidth(), mImageView.getMeasuredHeight());
             ImageLoader.with(getContext())
                     .load(url)
                     .transform(new RightBitmapProcessor(this))
-                    .into((ImageTarget) mImageView);
+                    .into((Target) mImageView);
 		} else {
             mImageView.setVisibility(View.GONE);
             requestLayout();

@@ -31,7 +31,7 @@ public class RequestCard extends ChatBasicCard implements INoProGuard {
 
     @Override public void setModel(ChatMessage message) {
         super.setModel(message);
-        String content = message.getBody();
+        String content = message.getContent();
         int color = 0xFF238DF5;
         if (StringUtils.isJsonObject(content)) {
             JSONObject obj = null;
@@ -43,7 +43,7 @@ public class RequestCard extends ChatBasicCard implements INoProGuard {
                 e.printStackTrace();
             }
         } else {
-            mItem.setText(message.getBody());
+            mItem.setText(message.getContent());
         }
         if (color != mColor){
             mColor = color;

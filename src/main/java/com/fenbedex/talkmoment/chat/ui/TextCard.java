@@ -47,7 +47,7 @@ public class TextCard extends ChatBasicCard implements INoProGuard {
     @Override
     public void setModel(ChatMessage message) {
         super.setModel(message);
-        String content = message.getBody();
+        String content = message.getContent();
         JSONObject json = null;
         if (StringUtils.isJsonObject(content)) {
             try {
