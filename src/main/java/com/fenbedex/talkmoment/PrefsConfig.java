@@ -20,8 +20,7 @@ public class PrefsConfig extends ContextHolder {
 	}
 
 	static PrefsStore getPrefs() {
-		String fileName = getPrefsFileName();
-		return new PrefsStore(fileName);
+		return new PrefsStore(getPrefsFileName());
 	}
 
 	private static String getPrefsFileName() {

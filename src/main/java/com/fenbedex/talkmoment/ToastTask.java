@@ -9,11 +9,11 @@ import com.fenbedex.corelib.core.utils.ToastUtils;
  */
 class ToastTask extends BaseRunnable {
 
-    final MainController outer;
+    final MainController controller;
     final String message;
 
-    ToastTask(MainController outer, String message) {
-        this.outer = outer;
+    ToastTask(MainController controller, String message) {
+        this.controller = controller;
         this.message = message;
     }
 
