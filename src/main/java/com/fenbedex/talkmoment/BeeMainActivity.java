@@ -13,7 +13,7 @@ import com.fenbedex.corelib.core.ContextHolder;
 import com.fenbedex.corelib.core.CoreLib;
 import com.fenbedex.corelib.core.ValueType;
 import com.fenbedex.corelib.core.ui.BlankView;
-import com.fenbedex.corelib.core.ui.DimenUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 
 import unnamed.ChatController;
 import unnamed.CommandManager;
@@ -64,7 +64,7 @@ public class BeeMainActivity extends Activity {
         dialog.setHasCancelButton(true);
         dialog.setMessage("确认退出吗?");
         dialog.setTitleHeight(0);
-        dialog.setHeight(DimenUtils.dpToPx(BeeMainActivity.this, 158));
+        dialog.setHeight(ViewUtils.dpToPx(BeeMainActivity.this, 158));
         dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
         dialog.getOkButton().setOnClickListener(new ExitConfirmListener(this));
         dialog.getCancelButton().setOnClickListener(new ExitCancelListener(this));

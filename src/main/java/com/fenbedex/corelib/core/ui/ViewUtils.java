@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * Sizes and layout helpers. UiUtils, UiUtil and DimenUtils hand on to these.
+ * Sizes and layout helpers.
  */
 public final class ViewUtils {
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.fenbedex.corelib.core.INoProGuard;
 import com.fenbedex.corelib.core.ui.BaseView;
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.corelib.core.utils.PathUtil;
 import com.fenbedex.corelib.core.utils.StringUtil;
 import com.fenbedex.talkmoment.R;
@@ -136,7 +136,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
 
 
         mContentPadding = 0;
-        mIconSize = UiUtils.dipToPx(getContext() ,18);
+        mIconSize = ViewUtils.dipToPx(getContext() ,18);
 
 
         mCornerPaint = new Paint();
@@ -151,7 +151,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
         this.setClickable(false);
         this.setOnClickListener( new CardClickListener( this ));
 
-        mMaxContentWidth =  UiUtils.dipToPx(context ,420);
+        mMaxContentWidth =  ViewUtils.dipToPx(context ,420);
 
         mContentBg = new BaseView(context);
         // This compares references, not text, so it matches only when the caller passes the
@@ -169,19 +169,19 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
                 d.setColorFilter(mContentBgColor, PorterDuff.Mode.SRC_IN);
             }
             mContentBg.setBackgroundDrawable(d);
-            mLeftPadding = UiUtils.dipToPx(context, LEFT_PADDING);
+            mLeftPadding = ViewUtils.dipToPx(context, LEFT_PADDING);
 
         }
         this.addView( mContentBg );
 
-        mAvatarWidth = UiUtils.dipToPx(context, 40);
-        mAvatarHeight = UiUtils.dipToPx(context, 40);
+        mAvatarWidth = ViewUtils.dipToPx(context, 40);
+        mAvatarHeight = ViewUtils.dipToPx(context, 40);
 
         mAvatar = new ImageView(context);
         this.addView(mAvatar);
 
 
-        mLinkArrowSize = UiUtils.dipToPx( context, 18);
+        mLinkArrowSize = ViewUtils.dipToPx( context, 18);
         mLinkArrow = new ImageView( context );
         mLinkArrow.setImageResource(R.drawable.link_arrow);
         this.addView(mLinkArrow);
@@ -385,11 +385,11 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
     }
 
     protected void initResource() {
-        mPadding = UiUtils.dipToPx(getContext(), UI_PADDING);
-        mGap = UiUtils.dipToPx( getContext(), UI_GAP);
+        mPadding = ViewUtils.dipToPx(getContext(), UI_PADDING);
+        mGap = ViewUtils.dipToPx( getContext(), UI_GAP);
 
-        mTopBarHeight = UiUtils.dipToPx( getContext(), UI_TOP_BAR_HEIGHT );
-        mBottomBarHeight = UiUtils.dipToPx( getContext(), UI_BOTTOM_BAR_HEIGHT );
+        mTopBarHeight = ViewUtils.dipToPx( getContext(), UI_TOP_BAR_HEIGHT );
+        mBottomBarHeight = ViewUtils.dipToPx( getContext(), UI_BOTTOM_BAR_HEIGHT );
     }
 
     public void needShowTime(boolean needShowTime) {
@@ -405,7 +405,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
         int displayWidth = getMeasuredWidth();
 
 
-        UiUtils.layoutView(mTime, (displayWidth - mTime
+        ViewUtils.layoutView(mTime, (displayWidth - mTime
                         .getMeasuredWidth()) / 2 ,
                 curTop
         );
@@ -418,10 +418,10 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
 
             // The avatar shifts content right by its width plus padding minus 8dp; onMeasure
             // subtracts the same amount, and the two must stay in sync.
-            curLeft += ( mAvatarWidth + mPadding- UiUtils.dipToPx( getContext(), 8));
+            curLeft += ( mAvatarWidth + mPadding- ViewUtils.dipToPx( getContext(), 8));
 
             int left = 0;
-            int leftPadding = mPadding - UiUtils.dipToPx(getContext(), 4);
+            int leftPadding = mPadding - ViewUtils.dipToPx(getContext(), 4);
             int top = 0;
 
             left += leftPadding;
@@ -429,7 +429,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
                     - mAvatar.getMeasuredHeight()
             ;
 
-            UiUtils.layoutView( mAvatar,
+            ViewUtils.layoutView( mAvatar,
 
                     left,
                     top
@@ -442,10 +442,10 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
 
 
         if ( mContent != null ) {
-            UiUtils.layoutView(mContent, mPadding + mContentPadding + curLeft,
+            ViewUtils.layoutView(mContent, mPadding + mContentPadding + curLeft,
                     curTop);
 
-            UiUtils.layoutView( mContentBg,
+            ViewUtils.layoutView( mContentBg,
                     mPadding + mContentPadding + curLeft - mLeftPadding,
                     curTop
             );
@@ -461,13 +461,13 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
                 int h = mLinkArrowSize;
                 // Centres the arrow in the space below the time label, nudged up 2dp, then shifted
                 // down by one gap.
-                top += (getMeasuredHeight() - top - h) / 2 - UiUtils.dipToPx( getContext(), 2);
+                top += (getMeasuredHeight() - top - h) / 2 - ViewUtils.dipToPx( getContext(), 2);
                 top += mGap;
             } else {
-                top = (getMeasuredHeight() - mLinkArrowSize ) / 2 - UiUtils.dipToPx( getContext(), 4) + mGap;
+                top = (getMeasuredHeight() - mLinkArrowSize ) / 2 - ViewUtils.dipToPx( getContext(), 4) + mGap;
             }
 
-            UiUtils.layoutView( mLinkArrow,
+            ViewUtils.layoutView( mLinkArrow,
                     mPadding + mContentPadding + curLeft - mLeftPadding + mContentBg.getMeasuredWidth() ,
                     top
             );
@@ -479,12 +479,12 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
 
         // The tag sits 4dp above the content's top when no time label is shown, and below the
         // label otherwise.
-        int top = mGap * 2 - UiUtils.dipToPx( getContext(), 4);
+        int top = mGap * 2 - ViewUtils.dipToPx( getContext(), 4);
         if ( mTime.getVisibility() != View.GONE ) {
             top += mTime.getMeasuredHeight() + mGap;
         }
 
-        UiUtils.layoutView( mTagView, mPadding * 2, top);
+        ViewUtils.layoutView( mTagView, mPadding * 2, top);
     }
 
     @Override
@@ -494,8 +494,8 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
 
         mTagView.measure( MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 
-        UiUtils.measureView( mAvatar, mAvatarWidth, mAvatarHeight);
-        UiUtils.measureView( mLinkArrow, mLinkArrowSize, mLinkArrowSize);
+        ViewUtils.measureView( mAvatar, mAvatarWidth, mAvatarHeight);
+        ViewUtils.measureView( mLinkArrow, mLinkArrowSize, mLinkArrowSize);
 
 
 
@@ -513,7 +513,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
         }
 
         if ( mHasAvatar ) {
-            size -= ( mAvatarWidth + mPadding  - UiUtils.dipToPx( getContext(), 8));
+            size -= ( mAvatarWidth + mPadding  - ViewUtils.dipToPx( getContext(), 8));
         }
 
         if ( size > mMaxContentWidth ) {
@@ -526,7 +526,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
             // Raw sizes are passed as measure specs here, in the same way as mTime and mTagView
             // above.
             mContent.measure(size, MeasureSpec.UNSPECIFIED);
-            UiUtils.measureView( mContentBg, mContent.getMeasuredWidth() + mLeftPadding, mContent.getMeasuredHeight());
+            ViewUtils.measureView( mContentBg, mContent.getMeasuredWidth() + mLeftPadding, mContent.getMeasuredHeight());
 
         }
 

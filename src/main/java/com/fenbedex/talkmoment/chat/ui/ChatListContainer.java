@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
-import com.fenbedex.corelib.core.ui.UiUtil;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.corelib.core.utils.StringUtil;
 
 import unnamed.ChatController;
@@ -32,7 +32,7 @@ public class ChatListContainer extends BaseViewGroup {
         this.addView(this.editText);
         ChatController.getInstance().bindView(this);
         // Fixed 48dp padding, stored here and not read again in this class.
-        this.bottomPadding = UiUtil.dpToPx(context, 48);
+        this.bottomPadding = ViewUtils.dpToPx(context, 48);
     }
 
     public void clearSearch() {
@@ -63,11 +63,11 @@ public class ChatListContainer extends BaseViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        UiUtil.layoutView(this.listView, 0, 0);
-        UiUtil.layoutView(this.editText, 0, this.getMeasuredHeight() - this.editText.getMeasuredHeight());
+        ViewUtils.layoutView(this.listView, 0, 0);
+        ViewUtils.layoutView(this.editText, 0, this.getMeasuredHeight() - this.editText.getMeasuredHeight());
         // The bubble layout overlaps the list bottom; the list is sized to stop only at the input,
         // not at the bubbles.
-        UiUtil.layoutView(this.flowLayout, 0, this.getMeasuredHeight() - this.editText.getMeasuredHeight() - this.flowLayout.getMeasuredHeight());
+        ViewUtils.layoutView(this.flowLayout, 0, this.getMeasuredHeight() - this.editText.getMeasuredHeight() - this.flowLayout.getMeasuredHeight());
     }
 
     @Override
@@ -77,8 +77,8 @@ public class ChatListContainer extends BaseViewGroup {
         this.setMeasuredDimension(width, height);
         // The input and bubbles are measured first because the list height depends on the input's
         // measured height.
-        UiUtil.measureView(this.editText, width, 0);
-        UiUtil.measureView(this.flowLayout, width, 0);
-        UiUtil.measureView(this.listView, width, height - this.editText.getMeasuredHeight());
+        ViewUtils.measureView(this.editText, width, 0);
+        ViewUtils.measureView(this.flowLayout, width, 0);
+        ViewUtils.measureView(this.listView, width, height - this.editText.getMeasuredHeight());
     }
 }

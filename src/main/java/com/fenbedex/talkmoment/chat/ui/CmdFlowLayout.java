@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.fenbedex.corelib.core.ui.BaseLayout;
-import com.fenbedex.corelib.core.ui.UiUtil;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.talkmoment.R;
 import com.fenbedex.talkmoment.chat.data.CmdModel;
 
@@ -35,10 +35,10 @@ public class CmdFlowLayout extends BaseLayout {
     public CmdFlowLayout(Context context) {
         super(context);
         this.textColor = -14447115;
-        this.hPadding = UiUtil.dpToPx(context, 8);
-        this.itemGap = UiUtil.dpToPx(context, 16);
-        this.rowGap = UiUtil.dpToPx(context, 13);
-        this.rowHeight = UiUtil.dpToPx(context, 28);
+        this.hPadding = ViewUtils.dpToPx(context, 8);
+        this.itemGap = ViewUtils.dpToPx(context, 16);
+        this.rowGap = ViewUtils.dpToPx(context, 13);
+        this.rowHeight = ViewUtils.dpToPx(context, 28);
         this.bgDrawable = this.getResources().getDrawable(R.drawable.chat_right_normal_bg);
         CommandManager.getInstance().setListView(this);
     }
@@ -170,7 +170,7 @@ public class CmdFlowLayout extends BaseLayout {
             SmallBubbleView item = (SmallBubbleView)this.getChildAt(i);
             // Children are placed at positions stored in onMeasure, offset down by the content
             // height plus padding, since those positions are negative.
-            UiUtil.layoutView(item, item.getBubbleWidth(), item.getBubbleHeight() + this.contentHeight + this.hPadding);
+            ViewUtils.layoutView(item, item.getBubbleWidth(), item.getBubbleHeight() + this.contentHeight + this.hPadding);
         }
 
     }
@@ -244,7 +244,7 @@ public class CmdFlowLayout extends BaseLayout {
             this.contentHeight = totalHeight;
             // The footer height is reported only on change, at least one row plus 12dp, so an
             // empty layout still reserves one row.
-            ChatController.getInstance().updateFooterHeight(Math.max(this.contentHeight, this.rowHeight + this.hPadding) + UiUtil.dpToPx(this.getContext(), 12));
+            ChatController.getInstance().updateFooterHeight(Math.max(this.contentHeight, this.rowHeight + this.hPadding) + ViewUtils.dpToPx(this.getContext(), 12));
         }
 
     }

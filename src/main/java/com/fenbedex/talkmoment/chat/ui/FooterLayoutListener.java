@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import com.fenbedex.corelib.core.ui.UiUtil;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.talkmoment.R;
 
 /**
@@ -20,7 +20,7 @@ class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         RelativeLayout footerContent = (RelativeLayout)this.footer.findViewById(R.id.fireworks_listview_footer_content);
-        this.footer.footerHeight = UiUtil.dpToPx(this.footer.getContext(), 46);
+        this.footer.footerHeight = ViewUtils.dpToPx(this.footer.getContext(), 46);
         // API 16 renamed the removal method, so the older name is kept for earlier versions.
         if (Build.VERSION.SDK_INT >= 16) {
             this.footer.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.fenbedex.corelib.core.INoProGuard;
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.talkmoment.R;
 import com.fenbedex.talkmoment.chat.data.CardModel;
 import com.fenbedex.talkmoment.chat.data.ChatMessage;
@@ -25,8 +25,8 @@ public class ImagesCard extends ChatBasicCard implements INoProGuard {
 
     int mMaxWidth;
 
-    private static final int SIMGLE_BITMAP_WIDTH = 332;
-    private static final int SIMGLE_BITMAP_HEIGHT = 175;
+    private static final int SINGLE_BITMAP_WIDTH = 332;
+    private static final int SINGLE_BITMAP_HEIGHT = 175;
 
     int mSingleBitmapWidth;
     int mSingleBitmapHeight;
@@ -39,9 +39,9 @@ public class ImagesCard extends ChatBasicCard implements INoProGuard {
         super( context, ChatBasicCard.TYPE_IMAGE );
         onThemeChanged();
 
-        mMaxWidth = UiUtils.getScreenWidth(context) / 2;
-        mSingleBitmapWidth = UiUtils.dipToPx( getContext(), SIMGLE_BITMAP_WIDTH);
-        mSingleBitmapHeight = UiUtils.dipToPx(getContext(), SIMGLE_BITMAP_HEIGHT);
+        mMaxWidth = ViewUtils.getScreenWidth(context) / 2;
+        mSingleBitmapWidth = ViewUtils.dipToPx( getContext(), SINGLE_BITMAP_WIDTH);
+        mSingleBitmapHeight = ViewUtils.dipToPx(getContext(), SINGLE_BITMAP_HEIGHT);
 
         mContentView = new ImageCellView( this ,context ) ;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fenbedex.corelib.core.INoProGuard;
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.talkmoment.chat.data.CardModel;
 import com.fenbedex.talkmoment.chat.data.ChatMessage;
 
@@ -37,8 +37,8 @@ public class MultiNewsCard extends ChatBasicCard implements INoProGuard {
         super( context, ChatBasicCard.TYPE_MULTI );
 
         mContentView = new MultiNewsContainer( this, context );
-        mWidth = UiUtils.dipToPx( context, HEAD_WIDTH );
-        mHeaderHeight = UiUtils.dipToPx( context, HEAD_HEIGHT );
+        mWidth = ViewUtils.dipToPx( context, HEAD_WIDTH );
+        mHeaderHeight = ViewUtils.dipToPx( context, HEAD_HEIGHT );
     }
 
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.fenbedex.corelib.core.ui.ThemeViewGroup;
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 
 /**
  * Stacks its children vertically and records the measured width on the card for the item views to
@@ -30,7 +30,7 @@ class MultiNewsContainer extends ThemeViewGroup {
         int count = this.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = this.getChildAt(i);
-            UiUtils.layoutView(view, 0, top);
+            ViewUtils.layoutView(view, 0, top);
             top += view.getMeasuredHeight();
         }
     }
@@ -49,6 +49,6 @@ class MultiNewsContainer extends ThemeViewGroup {
             size += view.getMeasuredHeight();
         }
         // Total height is the children's summed heights plus 16dp.
-        this.setMeasuredDimension(specSize, UiUtils.dip2px(this.getContext(), 16) + size);
+        this.setMeasuredDimension(specSize, ViewUtils.dip2px(this.getContext(), 16) + size);
     }
 }

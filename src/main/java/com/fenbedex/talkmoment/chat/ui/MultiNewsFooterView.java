@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.talkmoment.R;
 
 /**
@@ -22,11 +22,11 @@ class MultiNewsFooterView extends MultiNewsItemView {
 
         card = myCard;
 
-        this.itemHeight = UiUtils.dip2px(context, 72);
-        this.mHeight = UiUtils.dip2px(context, 56);
-        this.mWidth = UiUtils.dip2px(context, 80);
-        this.contentHeight = UiUtils.dip2px(context, 50);
-        this.footerHeight = UiUtils.dip2px(context, 20);
+        this.itemHeight = ViewUtils.dip2px(context, 72);
+        this.mHeight = ViewUtils.dip2px(context, 56);
+        this.mWidth = ViewUtils.dip2px(context, 80);
+        this.contentHeight = ViewUtils.dip2px(context, 50);
+        this.footerHeight = ViewUtils.dip2px(context, 20);
         // Drawing is enabled so that onDraw paints the divider along the top edge.
         this.setWillNotDraw(false);
         this.dividerDrawable = this.getResources().getDrawable(R.drawable.divide_line);
@@ -50,25 +50,25 @@ class MultiNewsFooterView extends MultiNewsItemView {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int spacing = UiUtils.dip2px(this.getContext(), 1);
-        UiUtils.layoutView(this.mTitleView, 0, spacing);
+        int spacing = ViewUtils.dip2px(this.getContext(), 1);
+        ViewUtils.layoutView(this.mTitleView, 0, spacing);
         // The detail starts 1dp plus the content height minus 4dp from the top, so it overlaps the
         // title band by 4dp.
-        spacing += this.contentHeight - UiUtils.dip2px(this.getContext(), 4);
-        UiUtils.layoutView(this.mDetailView, 0, spacing);
+        spacing += this.contentHeight - ViewUtils.dip2px(this.getContext(), 4);
+        ViewUtils.layoutView(this.mDetailView, 0, spacing);
         // The image is right-aligned, inset by the card padding, and centred vertically.
-        UiUtils.layoutView(this.mImage, this.getMeasuredWidth() - this.card.mPadding - this.mWidth, (this.getMeasuredHeight() - this.mHeight) / 2);
+        ViewUtils.layoutView(this.mImage, this.getMeasuredWidth() - this.card.mPadding - this.mWidth, (this.getMeasuredHeight() - this.mHeight) / 2);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        UiUtils.measureExactly((View) this.mImage, this.mWidth, this.mHeight);
+        ViewUtils.measureView((View) this.mImage, this.mWidth, this.mHeight);
         // The text width is what remains after the image and padding; for example, 360 - 16 - 80 =
         // 264.
         width = width - this.card.mPadding - this.mWidth;
-        UiUtils.measureExactly(this.mTitleView, width, this.contentHeight);
-        UiUtils.measureExactly(this.mDetailView, width, this.footerHeight);
+        ViewUtils.measureView(this.mTitleView, width, this.contentHeight);
+        ViewUtils.measureView(this.mDetailView, width, this.footerHeight);
         // Adding the amounts back gives the spec width again; the height is always itemHeight,
         // which is 72dp.
         this.setMeasuredDimension(width + this.card.mPadding + this.mWidth, this.itemHeight);

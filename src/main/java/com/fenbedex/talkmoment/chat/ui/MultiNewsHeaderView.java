@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 
 import unnamed.DensityUtils;
 import unnamed.ImageLoader;
@@ -26,11 +26,11 @@ class MultiNewsHeaderView extends MultiNewsItemView {
         int width = myCard.mWidth;
         // The header height is stored on the card because HeadBitmapProcessor sizes the processed
         // bitmap from it.
-        card.mHeaderHeight = UiUtils.dip2px(context, 160);
+        card.mHeaderHeight = ViewUtils.dip2px(context, 160);
 
-        this.smallPadding = UiUtils.dip2px(context, 32);
-        this.tinyPadding = UiUtils.dip2px(context, 24);
-        this.bottomPadding = UiUtils.dip2px(context, 48);
+        this.smallPadding = ViewUtils.dip2px(context, 32);
+        this.tinyPadding = ViewUtils.dip2px(context, 24);
+        this.bottomPadding = ViewUtils.dip2px(context, 48);
 
         this.mTitleView.setTextColor(0xFF37322C);
         this.mTitleView.setSingleLine();
@@ -63,22 +63,22 @@ class MultiNewsHeaderView extends MultiNewsItemView {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        UiUtils.layoutView(this.mImage, 0, 0);
+        ViewUtils.layoutView(this.mImage, 0, 0);
         // The divider, title and detail are all anchored to the bottom edge, so they overlap the
         // image instead of sitting below it.
-        UiUtils.layoutView(this.dividerView, 0, this.getMeasuredHeight() - this.dividerView.getMeasuredHeight());
+        ViewUtils.layoutView(this.dividerView, 0, this.getMeasuredHeight() - this.dividerView.getMeasuredHeight());
         // The title sits one default padding above its own bottom-aligned slot.
-        UiUtils.layoutView(this.mTitleView, 0, this.getMeasuredHeight() - this.mTitleView.getMeasuredHeight() - DensityUtils.getDefaultPadding());
-        UiUtils.layoutView(this.mDetailView, 0, this.getMeasuredHeight() - this.mDetailView.getMeasuredHeight());
+        ViewUtils.layoutView(this.mTitleView, 0, this.getMeasuredHeight() - this.mTitleView.getMeasuredHeight() - DensityUtils.getDefaultPadding());
+        ViewUtils.layoutView(this.mDetailView, 0, this.getMeasuredHeight() - this.mDetailView.getMeasuredHeight());
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        UiUtils.measureExactly((View) this.mImage, width, this.card.mHeaderHeight);
-        UiUtils.measureExactly(this.mTitleView, width, this.smallPadding);
-        UiUtils.measureExactly(this.mDetailView, width, this.tinyPadding);
-        UiUtils.measureExactly(this.dividerView, width, this.bottomPadding);
+        ViewUtils.measureView((View) this.mImage, width, this.card.mHeaderHeight);
+        ViewUtils.measureView(this.mTitleView, width, this.smallPadding);
+        ViewUtils.measureView(this.mDetailView, width, this.tinyPadding);
+        ViewUtils.measureView(this.dividerView, width, this.bottomPadding);
         // The view is exactly the header height; the text bands get no extra space.
         this.setMeasuredDimension(width, this.card.mHeaderHeight);
     }

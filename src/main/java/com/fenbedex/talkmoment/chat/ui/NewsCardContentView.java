@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenbedex.corelib.core.ui.ThemeViewGroup;
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 
 /**
  * Single news card content: the title and detail on the left, and a fixed-size image on the right.
@@ -53,8 +53,8 @@ class NewsCardContentView extends ThemeViewGroup {
         card.mTitle.measure(View.MeasureSpec.makeMeasureSpec(card.mContentWidth, View.MeasureSpec.EXACTLY), -2);
         // The detail fills the image height left below the title; a tall title can make this
         // negative.
-        UiUtils.measureExactly(card.mDetail, card.mContentWidth, card.mSingleBitmapHeight - card.mTitle.getMeasuredHeight());
-        UiUtils.measureExactly(card.mImageView, card.mSingleBitmapWidth, card.mSingleBitmapHeight);
+        ViewUtils.measureView(card.mDetail, card.mContentWidth, card.mSingleBitmapHeight - card.mTitle.getMeasuredHeight());
+        ViewUtils.measureView(card.mImageView, card.mSingleBitmapWidth, card.mSingleBitmapHeight);
         // The content view's height is always the image height.
         this.setMeasuredDimension(card.mWidth, card.mSingleBitmapHeight);
     }
@@ -62,14 +62,14 @@ class NewsCardContentView extends ThemeViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int top = 0;
-        UiUtils.layoutView(card.mTitle, 0, top);
+        ViewUtils.layoutView(card.mTitle, 0, top);
         top += card.mTitle.getMeasuredHeight();
         // The detail is positioned only when the card has a detail; otherwise it keeps its earlier
         // position.
         if (card.hasDetail()) {
-            UiUtils.layoutView(card.mDetail, 0, top);
+            ViewUtils.layoutView(card.mDetail, 0, top);
         }
-        UiUtils.layoutView(card.mImageView, card.mWidth - card.mSingleBitmapWidth, 0);
+        ViewUtils.layoutView(card.mImageView, card.mWidth - card.mSingleBitmapWidth, 0);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.talkmoment.R;
 
 /**
@@ -35,7 +35,7 @@ class RequestBubbleView extends BaseViewGroup {
         textView.setTextColor(0xFFF9F9F9);
         textView.setGravity(16);
         textView.setIncludeFontPadding(false);
-        textView.setPadding(card.mPadding, card.mPadding / 2, UiUtils.dip2px(context, 5) + card.mPadding,
+        textView.setPadding(card.mPadding, card.mPadding / 2, ViewUtils.dip2px(context, 5) + card.mPadding,
                 card.mPadding / 2);
         addView(textView);
     }
@@ -56,9 +56,9 @@ class RequestBubbleView extends BaseViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        UiUtils.layoutView(textView, 0, (getMeasuredHeight() - textView.getMeasuredHeight()) / 2);
+        ViewUtils.layoutView(textView, 0, (getMeasuredHeight() - textView.getMeasuredHeight()) / 2);
         // The bubble is laid out after the text, so it is drawn on top of the text.
-        UiUtils.layoutView(bubbleView, 0, 0);
+        ViewUtils.layoutView(bubbleView, 0, 0);
     }
 
     @Override
@@ -72,7 +72,7 @@ class RequestBubbleView extends BaseViewGroup {
         if (textView.getLineCount() == 1) {
             measuredHeight = card.mItemHeight;
         }
-        UiUtils.measureExactly(bubbleView, measuredWidth, measuredHeight);
+        ViewUtils.measureView(bubbleView, measuredWidth, measuredHeight);
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.fenbedex.corelib.core.ui.ThemeViewGroup;
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 
 /**
  * Holds the request bubble, aligned to the right and centred vertically.
@@ -31,14 +31,14 @@ class RequestCardContentView extends ThemeViewGroup {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Right-aligns the bubble inside this view.
-        UiUtils.layoutView(this.card.mItem, this.getMeasuredWidth() - this.card.mItem.getMeasuredWidth(), (this.getMeasuredHeight() - this.card.mItem.getMeasuredHeight()) / 2);
+        ViewUtils.layoutView(this.card.mItem, this.getMeasuredWidth() - this.card.mItem.getMeasuredWidth(), (this.getMeasuredHeight() - this.card.mItem.getMeasuredHeight()) / 2);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The bubble is offered 5dp more than the given width, which matches the extra 5dp of
         // right padding on its text.
-        int size = View.MeasureSpec.getSize(widthMeasureSpec) + UiUtils.dip2px(this.getContext(), 5);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec) + ViewUtils.dip2px(this.getContext(), 5);
         this.card.mItem.measure(size, 0);
         // Records the space left of the bubble, plus the card's x offset, for the card to use
         // elsewhere.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenbedex.corelib.core.ui.ThemeViewGroup;
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 
 import unnamed.ThemeColors;
 
@@ -21,7 +21,7 @@ class TextCardContentView extends ThemeViewGroup {
     public TextCardContentView(final TextCard card, final Context context) {
         super(context);
         this.card = card;
-        this.minHeight = UiUtils.dip2px(context, 36);
+        this.minHeight = ViewUtils.dip2px(context, 36);
 
         card.mText = new TextView(this.getContext());
         card.mText.setEllipsize(TextUtils.TruncateAt.END);
@@ -52,11 +52,11 @@ class TextCardContentView extends ThemeViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int top = 0;
-        UiUtils.layoutView(card.mText, 0, top);
+        ViewUtils.layoutView(card.mText, 0, top);
         // A GONE source line takes no space, and the text stays alone at the top.
         if (card.mSourceText.getVisibility() != View.GONE) {
             top += card.mText.getMeasuredHeight();
-            UiUtils.layoutView(card.mSourceText, 0, top);
+            ViewUtils.layoutView(card.mSourceText, 0, top);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 
 /**
  * Three dots whose shades rotate one step per tick, giving a waiting animation; the view is always
@@ -30,9 +30,9 @@ final WaitCard card;
         super(context);
         card = waitCard;
         this.setWillNotDraw(false);
-        viewHeight = UiUtils.dipToPx(context, 32);
-        viewWidth = UiUtils.dipToPx(context, 64);
-        dotRadius = UiUtils.dipToPx(context, 4);
+        viewHeight = ViewUtils.dipToPx(context, 32);
+        viewWidth = ViewUtils.dipToPx(context, 64);
+        dotRadius = ViewUtils.dipToPx(context, 4);
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -52,7 +52,7 @@ final WaitCard card;
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int left = UiUtils.dipToPx(getContext(), 16);
+        int left = ViewUtils.dipToPx(getContext(), 16);
         int top = card.mPadding;
 
         // Gap between the three dots after a 16 dp inset on both sides; at 64 dp wide with 4 dp

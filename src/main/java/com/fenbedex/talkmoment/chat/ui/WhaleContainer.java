@@ -3,7 +3,7 @@ package com.fenbedex.talkmoment.chat.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 
 /**
  * Hosts a single WhaleView, using the full width offered and a fixed height of 200 dp.
@@ -21,17 +21,17 @@ class WhaleContainer extends com.fenbedex.corelib.core.ui.BaseViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        UiUtils.layoutAt(whaleView, 0, 0);
+        ViewUtils.layoutView(whaleView, 0, 0);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        int height = UiUtils.dipToPx(getContext(), 200);
+        int height = ViewUtils.dipToPx(getContext(), 200);
 
         // The child is forced to exactly the container's size, so WhaleView's onMeasure reads
         // these values as its own width and height.
-        UiUtils.measureExactly(whaleView, width, height);
+        ViewUtils.measureView(whaleView, width, height);
 
         int measuredWidth = width;
         int measuredHeight = height;

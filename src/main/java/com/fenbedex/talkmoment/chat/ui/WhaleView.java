@@ -23,7 +23,7 @@ import android.view.WindowManager;
 
 import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.ValueType;
-import com.fenbedex.corelib.core.ui.UiUtils;
+import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.corelib.core.utils.PathUtils;
 import com.fenbedex.talkmoment.R;
 
@@ -269,7 +269,7 @@ public class WhaleView extends View implements SensorEventListener, View.OnClick
         bottomPath = new Path();
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
         whaleDrawable = getContext().getResources().getDrawable(R.drawable.whale);
-        cornerRadius = UiUtils.dipToPx(getContext(), 16);
+        cornerRadius = ViewUtils.dipToPx(getContext(), 16);
         setOnClickListener(this);
     }
 
