@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Shared steps of T2's chat tests: typing, reading the chat list, playing the hidden bridge page. */
+/** Shared steps of the chat tests: typing, reading the chat list, playing the hidden bridge page. */
 public abstract class ChatTestBase extends AppTestBase {
 
     static ChatController chat() {

@@ -18,7 +18,7 @@ import com.fenbedex.talkmoment.chat.ui.CmdFlowLayout;
 
 import org.junit.Test;
 
-/** Job 6: the dialogue engine's bubbles and what a tap on each kind sends. */
+/** The dialogue engine's bubbles and what a tap on each kind sends. */
 public class CommandBubbleTest extends AppTestBase {
 
     static final String[] TAGS = {"推荐", "社会", "体育", "娱乐", "科技", "财经"};

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** Job 7: the dialogue page's getRecommendList shows a tag's news as news, image and multi-news cards. */
+/** The dialogue page's getRecommendList shows a tag's news as news, image and multi-news cards. */
 public class NewsTest extends AppTestBase {
 
     /** The dialogue page (js/dialog.js in the hidden bridge page) asks for a tag's news. */

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 5: typing suggestions from the script commands (the page's part played through JsBridge). */
+/** Typing suggestions from the script commands (the page's part played through JsBridge). */
 public class ScriptCommandTest extends AppTestBase {
 
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
