@@ -8,7 +8,7 @@ import android.os.Vibrator;
 import com.fenbedex.corelib.core.BaseApiHandler;
 import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.ui.ViewUtils;
-import com.fenbedex.corelib.core.utils.CommonUtils;
+import com.fenbedex.corelib.core.utils.StringUtils;
 import com.fenbedex.talkmoment.MainController;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class NativeApiHandler extends BaseApiHandler {
                 url = params.getString("url");
             }
 
-            if (CommonUtils.isEmpty(url)) {
+            if (StringUtils.isEmpty(url)) {
                 msg.resultCode = "fail";
                 bridge.sendCallback(webView, msg);
             } else {

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * String checks. StringUtil, CommonUtils and CommonUtil hand on to these.
+ * String checks. StringUtil and CommonUtil hand on to these.
  */
 public final class StringUtils {
 

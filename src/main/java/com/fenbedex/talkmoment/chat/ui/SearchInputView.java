@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.fenbedex.corelib.core.SafeRunnable;
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
 import com.fenbedex.corelib.core.ui.ViewUtils;
-import com.fenbedex.corelib.core.utils.CommonUtils;
+import com.fenbedex.corelib.core.utils.StringUtils;
 import com.fenbedex.talkmoment.R;
 
 import unnamed.ChatController;
@@ -215,8 +215,8 @@ public class SearchInputView extends BaseViewGroup implements TextWatcher, View.
     }
 
     final void submitText() {
-        if (!CommonUtils.isEmpty(getText())) {
-            if (CommonUtils.isUrl(getText())) {
+        if (!StringUtils.isEmpty(getText())) {
+            if (StringUtils.isUrl(getText())) {
                 ChatController.getInstance().showDialog(getText());
                 setText("");
             } else {
@@ -306,7 +306,7 @@ public class SearchInputView extends BaseViewGroup implements TextWatcher, View.
             return;
         }
 
-        if (CommonUtils.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             //把总的状态重置
             setSendEnabled(false);
             hideArrow();
@@ -317,7 +317,7 @@ public class SearchInputView extends BaseViewGroup implements TextWatcher, View.
             setSendEnabled(true);
 
 
-            if (CommonUtils.isUrl(text)) {
+            if (StringUtils.isUrl(text)) {
                 arrowButton.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right));
                 CommandManager.getInstance().setCurrentQuery("");
 
