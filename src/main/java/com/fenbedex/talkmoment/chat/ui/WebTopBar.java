@@ -3,7 +3,7 @@ package com.fenbedex.talkmoment.chat.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.fenbedex.corelib.core.CoreLog;
+import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
 import com.fenbedex.corelib.core.ui.IconButton;
 import com.fenbedex.corelib.core.ui.ViewUtils;
@@ -38,7 +38,7 @@ class WebTopBar extends BaseViewGroup implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.equals(shareButton)) {
-            CoreLog.log("devlog +++ share content " + owner.mShareValue);
+            Logger.log("devlog +++ share content " + owner.mShareValue);
             switch (owner.mShareType) {
                 case 0 :
                     ShareHelper.getInstance().setupShare(owner.getTitle(), owner.getUrl(), owner.mWebView, owner.getDes());
