@@ -33,8 +33,8 @@ public class NewsCard extends ChatBasicCard implements INoProGuard {
     final static private int HEAD_WIDTH = 288;
     
     final static private int CONTENT_HEIGHT_WITHOUT_IMAGE = 25;
-    final static private int SIMGLE_BITMAP_WIDTH = 96;
-    final static private int SIMGLE_BITMAP_HEIGHT = 96;
+    final static private int SINGLE_BITMAP_WIDTH = 96;
+    final static private int SINGLE_BITMAP_HEIGHT = 96;
 
     int mWidth;
     int mContentWidth;
@@ -45,7 +45,7 @@ public class NewsCard extends ChatBasicCard implements INoProGuard {
 	private NewsCardContentView mContentView;
     
     public NewsCard(Context context) {
-        super(context, "news");
+        super(context, TYPE_NEWS);
         onThemeChanged();        
         mContentView = new NewsCardContentView(this, context);
     }
@@ -61,8 +61,8 @@ public class NewsCard extends ChatBasicCard implements INoProGuard {
     @Override
     protected void initResource() {
     	super.initResource();
-    	mSingleBitmapWidth = ViewUtils.dipToPx(getContext(), SIMGLE_BITMAP_WIDTH);
-    	mSingleBitmapHeight = ViewUtils.dipToPx(getContext(), SIMGLE_BITMAP_HEIGHT);
+    	mSingleBitmapWidth = ViewUtils.dipToPx(getContext(), SINGLE_BITMAP_WIDTH);
+    	mSingleBitmapHeight = ViewUtils.dipToPx(getContext(), SINGLE_BITMAP_HEIGHT);
     	mHeadHeight = ViewUtils.dipToPx(getContext(), HEAD_HEIGHT);
     	mWidth = ViewUtils.dipToPx(getContext(), HEAD_WIDTH);
     }

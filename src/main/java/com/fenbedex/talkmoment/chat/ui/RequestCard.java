@@ -19,7 +19,7 @@ public class RequestCard extends ChatBasicCard implements INoProGuard {
     int mItemHeight;
 
     public RequestCard(Context context) {
-        super(context, "request");
+        super(context, TYPE_REQUEST);
         mContentView = new RequestCardContentView(this, context);
         mItemHeight = ViewUtils.dipToPx(context, 32);
 

@@ -12,7 +12,7 @@ public class WaitCard extends ChatBasicCard {
 	private WaitDotsView mContent;
 
 	public WaitCard(Context context) {
-		super(context, "wait");
+		super(context, TYPE_WAIT);
 		mContent = new WaitDotsView(this, context);
 	}
 

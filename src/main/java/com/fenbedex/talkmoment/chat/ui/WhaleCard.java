@@ -12,7 +12,7 @@ public class WhaleCard extends ChatBasicCard {
     WhaleContainer mContent;
 
     public WhaleCard(Context context) {
-        super(context, "whale");
+        super(context, TYPE_WHALE);
         mContent = new WhaleContainer(this, context);
         setBackgroundColor(getResources().getColor(R.color.list_bg));
     }
