@@ -515,16 +515,13 @@ public class CmdManager extends BaseComponent {
         engine.notifyItemClick(input);
     }
 
-    /**
-     * RunCmdTask pauses each pending command and StopCmdTask resumes it, despite the names.
-     */
     public void pause() {
-        this.notifyPending(new RunCmdTask(this));
+        this.notifyPending(new PauseCmdTask(this));
         engine.pause();
     }
 
     public void resume() {
-        this.notifyPending(new StopCmdTask(this));
+        this.notifyPending(new ResumeCmdTask(this));
         engine.resume();
     }
 

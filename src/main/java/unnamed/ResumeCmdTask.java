@@ -3,20 +3,20 @@ package unnamed;
 import com.fenbedex.corelib.core.Task;
 
 /**
- * Pauses the ScriptCard placed in item by notifyPending.
+ * Resumes the ScriptCard placed in item by notifyPending.
  */
-class RunCmdTask extends Task {
+class ResumeCmdTask extends Task {
 
     final CmdManager owner;
 
-    RunCmdTask(CmdManager manager) {
+    ResumeCmdTask(CmdManager manager) {
         this.owner = manager;
     }
 
     @Override
     public void execute() {
         if (this.item != null && this.item instanceof ScriptCard) {
-            ((ScriptCard) this.item).pause();
+            ((ScriptCard) this.item).resume();
         }
 
     }

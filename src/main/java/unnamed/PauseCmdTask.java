@@ -3,20 +3,20 @@ package unnamed;
 import com.fenbedex.corelib.core.Task;
 
 /**
- * Resumes the ScriptCard placed in item by notifyPending.
+ * Pauses the ScriptCard placed in item by notifyPending.
  */
-class StopCmdTask extends Task {
+class PauseCmdTask extends Task {
 
     final CmdManager owner;
 
-    StopCmdTask(CmdManager manager) {
+    PauseCmdTask(CmdManager manager) {
         this.owner = manager;
     }
 
     @Override
     public void execute() {
         if (this.item != null && this.item instanceof ScriptCard) {
-            ((ScriptCard) this.item).resume();
+            ((ScriptCard) this.item).pause();
         }
 
     }
