@@ -1,7 +1,6 @@
 package com.fenbedex.talkmoment.chat.ui;
 
 import android.content.Context;
-import android.graphics.Matrix;
 import android.widget.ImageView;
 
 import com.fenbedex.corelib.core.INoProGuard;
@@ -77,17 +76,13 @@ public class ImagesCard extends ChatBasicCard implements INoProGuard {
 
 
                     // Width over height ratio; a zero height gives Infinity or NaN here.
-                    float rH = imgW * 1.0f / imgH;
-
-                    Matrix matrix = new Matrix();
+                    float ratio = imgW * 1.0f / imgH;
 
                     // Only downscales. For example, with a 540px limit, an 1080x720 image gives
                     // ratio 1.5 and becomes 540x360.
                     if ( imgW > mMaxWidth  && mMaxWidth > 0 ) {
-                        float scale = mMaxWidth * 1.0f / imgW;
-
                         imgW = mMaxWidth;
-                        imgH = Math.round( imgW / rH );
+                        imgH = Math.round( imgW / ratio );
                     }
 
                     mSingleBitmapWidth = imgW;
