@@ -18,7 +18,7 @@ class JsBridgeRegistrar extends NativeApiHandler {
     protected void registerFunctions(Activity activity, JsWebView webView) {
         super.registerFunctions(activity, webView);
         JsBridge jsBridge = webView.bridge;
-        JsMessageHandler delegate = new JsMessageHandler(this, jsBridge, webView);
+        WebCardMessageHandler delegate = new WebCardMessageHandler(this, jsBridge, webView);
 
         jsBridge.registerHandler("_scriptBridger", delegate);
         jsBridge.registerHandler("show", delegate);
