@@ -22,14 +22,14 @@ class WebViewHandler implements WebViewListener {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s) {
+    public void onPageStarted(WebView webView, String url) {
         // Each new page gets the share script again once it is ready.
         page.mShareJsInjected = false;
     }
 
     @Override
-    public void onLoadResult(boolean flag) {
-        if (!flag) {
+    public void onLoadResult(boolean success) {
+        if (!success) {
             // A failed load resets the shared share state.
             ShareHelper.getInstance().cancelImageLoad();
         }
@@ -49,9 +49,9 @@ class WebViewHandler implements WebViewListener {
     }
 
     @Override
-    public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult result) {
         if (page.mPageListener != null) {
-            return page.mPageListener.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+            return page.mPageListener.onJsPrompt(webView, url, message, defaultValue, result);
         } else {
             // Without a listener, every JavaScript prompt is reported as handled.
             return true;
