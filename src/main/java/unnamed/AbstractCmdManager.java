@@ -14,7 +14,7 @@ public abstract class AbstractCmdManager extends BaseComponent {
     protected TaskQueueThread queue = new TaskQueueThread(new ArrayBlockingQueue<>(5));
     protected SparseArray listeners = new SparseArray();
 
-    protected ListenerEntry createCmdListener(String key, Object cmd, ResultCallback listener) {
+    protected ListenerEntry createCmdListener(String key, Object extra, ResultCallback listener) {
         return new ListenerEntry(key, listener);
     }
 
@@ -24,7 +24,7 @@ public abstract class AbstractCmdManager extends BaseComponent {
      * Listeners are stored under their hashCode, so two listeners with equal hashes overwrite each
      * other; a listener whose hash is -1 is not stored. The id is -1 without a listener.
      */
-    public NamedCmd createCmd(String key, Object cmd, ResultCallback listener) {
+    public NamedCmd createCmd(String key, Object extra, ResultCallback listener) {
         int id = -1;
         if (listener == null) {
             id = -1;
@@ -33,7 +33,7 @@ public abstract class AbstractCmdManager extends BaseComponent {
         }
 
         if (id != -1) {
-            ListenerEntry entry = this.createCmdListener(key, cmd, listener);
+            ListenerEntry entry = this.createCmdListener(key, extra, listener);
             this.listeners.put(id, entry);
         }
 

@@ -5,17 +5,15 @@ package unnamed;
  */
 class BoundCmd extends NamedCmd {
 
-    final AbstractCmdManager owner2;
     final int listenerId;
 
     BoundCmd(AbstractCmdManager manager, String key, int id) {
         super(manager, key);
-        this.owner2 = manager;
         this.listenerId = id;
     }
 
     @Override
-    public void execute(String pattern) {
-        this.owner2.executeCmd(pattern, this.listenerId);
+    public void execute(String cmd) {
+        this.owner.executeCmd(cmd, this.listenerId);
     }
 }

@@ -6,16 +6,16 @@ package unnamed;
 abstract class NamedCmd extends QueuedTask {
 
     final AbstractCmdManager owner;
-    public String id;
+    public String key;
 
     public NamedCmd(AbstractCmdManager manager, String key) {
         this.owner = manager;
-        this.id = key;
+        this.key = key;
     }
 
     @Override
     public void invoke() {
-        this.execute(this.id);
+        this.execute(this.key);
     }
 
     public abstract void execute(String key);

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ResultCallback {
 
-    boolean onResult(String args, Object extraData, String result);
+    boolean onResult(String cmd, Object extra, String result);
 }
