@@ -37,7 +37,7 @@ class ChatWebViewClient extends BaseWebViewClient {
 
         // Only these prompt types are forwarded to the page holder
         if (event != null && (event.type == 125 || event.type == 124 || event.type == 27)) {
-            host.handleUrl(view, message, new JsPromptResultWrapper(result));
+            host.handlePrompt(view, message, new JsPromptResultWrapper(result));
         } else {
             result.cancel();
         }

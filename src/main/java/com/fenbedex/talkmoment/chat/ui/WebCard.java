@@ -38,7 +38,7 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
     protected WebTopBar mTopBar;
 
     protected String mCurrentUrl;
-    protected int mPendingState;
+    protected int mTopOffset;
 
     protected boolean mFullScreen;
 
@@ -74,10 +74,10 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAppCachePath(StorageUtils.getCachePath());
         settings.setDatabasePath(StorageUtils.getDatabasePath());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(webviewDebugFlag.isEnabled());
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         return mWebView = webView;
@@ -126,12 +126,12 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
     }
 
     final void clearJsClientValue(JsBridge bridge, JsWebView webView, JsMessage msg) {
-        String value = null;
+        String key = null;
         try {
             JSONObject valueObj = new JSONObject(msg.params);
-            value = valueObj.getString("key");
-            PreferenceValue preferenceValue = new PreferenceValue(ValueType.STRING, "js_client_" + value, "");
-            preferenceValue.removeKey("js_client_" + value);
+            key = valueObj.getString("key");
+            PreferenceValue preferenceValue = new PreferenceValue(ValueType.STRING, "js_client_" + key, "");
+            preferenceValue.removeKey("js_client_" + key);
             msg.resultCode = "success";
             msg.resultValue.put("result", true);
             bridge.sendCallback(webView, msg);

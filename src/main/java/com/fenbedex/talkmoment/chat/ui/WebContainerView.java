@@ -16,9 +16,9 @@ class WebContainerView extends BaseViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        if (owner.mPendingState != 0) {
+        if (owner.mTopOffset != 0) {
             // shift the web content up by the offset
-            ViewUtils.layoutView(owner.mWebFrame, 0, -ViewUtils.dp2px(getContext(), owner.mPendingState));
+            ViewUtils.layoutView(owner.mWebFrame, 0, -ViewUtils.dp2px(getContext(), owner.mTopOffset));
         } else {
             ViewUtils.layoutView(owner.mWebFrame, 0, 0);
         }
@@ -30,8 +30,8 @@ class WebContainerView extends BaseViewGroup {
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(parentWidth, parentHeight);
 
-        if (owner.mPendingState != 0) {
-            ViewUtils.measureView(owner.mWebFrame, parentWidth, parentHeight + ViewUtils.dp2px(getContext(), owner.mPendingState));
+        if (owner.mTopOffset != 0) {
+            ViewUtils.measureView(owner.mWebFrame, parentWidth, parentHeight + ViewUtils.dp2px(getContext(), owner.mTopOffset));
         } else {
             ViewUtils.measureView(owner.mWebFrame, parentWidth, parentHeight);
         }

@@ -33,8 +33,8 @@ public class WebPageHolder extends WebCard {
                 (url.startsWith("http://channel.newsfeed.example") || url.startsWith("http://news.newsfeed.example"));
     }
 
-    boolean handleUrl(WebView view, String url, JsPromptResultWrapper promptResult) {
-        return JsEventRouter.getInstance().handleEvent(view, url, promptResult);
+    boolean handlePrompt(WebView view, String message, JsPromptResultWrapper promptResult) {
+        return JsEventRouter.getInstance().handleEvent(view, message, promptResult);
     }
 
     boolean isNavigationVisible() {
@@ -58,14 +58,12 @@ public class WebPageHolder extends WebCard {
 
     @Override
     protected String getDes() {
-        String result = cardData != null && !StringUtils.isEmpty(cardData.desc) ? cardData.desc : super.getDes();
-        return result;
+        return cardData != null && !StringUtils.isEmpty(cardData.desc) ? cardData.desc : super.getDes();
     }
 
     @Override
     protected String getTitle() {
-        String result = cardData != null && !StringUtils.isEmpty(cardData.title) ? cardData.title : super.getTitle();
-        return result;
+        return cardData != null && !StringUtils.isEmpty(cardData.title) ? cardData.title : super.getTitle();
     }
 
     @Override
@@ -89,7 +87,7 @@ public class WebPageHolder extends WebCard {
         }
         imageMode = !isImageCard();
         setImageType(isImageCard());
-        mPendingState = this.cardData.topOffset;
+        mTopOffset = this.cardData.topOffset;
 
         MainController.getInstance().addView(this, new ChatWebNavigation(this));
 
