@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import unnamed.BitmapTarget;
-import unnamed.LoadSource;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * The image target for a news card; load failures and placeholders are ignored.
  */
-class NewsCardImageView extends ImageView implements BitmapTarget {
+class NewsCardImageView extends ImageView implements Target {
     final NewsCard card;
 
     public NewsCardImageView(final NewsCard card, final Context context) {
@@ -20,9 +20,9 @@ class NewsCardImageView extends ImageView implements BitmapTarget {
     }
 
     @Override
-    public void onBitmapLoaded(final Bitmap bitmap, final LoadSource from) {
+    public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
         // This branch is empty, so bitmaps from any source are shown the same way.
-        if (!from.equals(LoadSource.NETWORK)) {
+        if (!from.equals(Picasso.LoadedFrom.NETWORK)) {
         }
         this.setImageBitmap(bitmap);
     }
