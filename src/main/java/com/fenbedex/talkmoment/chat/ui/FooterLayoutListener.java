@@ -2,10 +2,8 @@ package com.fenbedex.talkmoment.chat.ui;
 
 import android.os.Build;
 import android.view.ViewTreeObserver;
-import android.widget.RelativeLayout;
 
 import com.fenbedex.corelib.core.ui.ViewUtils;
-import com.fenbedex.talkmoment.R;
 
 /**
  * One-shot listener that records the footer height after the first layout, then removes itself.
@@ -19,10 +17,9 @@ class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        RelativeLayout footerContent = (RelativeLayout)this.footer.findViewById(R.id.fireworks_listview_footer_content);
         this.footer.footerHeight = ViewUtils.dpToPx(this.footer.getContext(), 46);
         // API 16 renamed the removal method, so the older name is kept for earlier versions.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.footer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             this.footer.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -3,6 +3,7 @@ package com.fenbedex.talkmoment.chat.ui;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,13 +40,13 @@ public class PullFooterView extends LinearLayout {
     private void initViews(Context context) {
         LinearLayout container = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.fireworks_listview_footer, null);
         this.addView(container);
-        container.setLayoutParams(new LayoutParams(-1, -2));
+        container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.footerContent = container.findViewById(R.id.fireworks_listview_footer_content);
         this.footerText = (TextView)this.footerContent.findViewById(R.id.fireworks_listview_footer_text);
         this.footerText.setTextColor(855638016);
         // Text starts invisible and is faded in two seconds later by FooterRevealTask.
-        this.footerText.setVisibility(4);
-        this.setDescendantFocusability(393216);
+        this.footerText.setVisibility(View.INVISIBLE);
+        this.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         this.setClickable(false);
         this.getViewTreeObserver().addOnGlobalLayoutListener(new FooterLayoutListener(this));
         // The reveal task holds this view, so it runs even if the footer has since been detached.
@@ -55,8 +56,7 @@ public class PullFooterView extends LinearLayout {
     private void initAnimation() {
         this.loadingAnimation = new RotateAnimation(0.0F, 360.0F, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
         this.loadingAnimation.setDuration(800L);
-        // A repeat count of -1 loops the spin for as long as it runs.
-        this.loadingAnimation.setRepeatCount(-1);
+        this.loadingAnimation.setRepeatCount(Animation.INFINITE);
     }
 
     private void expandFooter() {
@@ -129,11 +129,11 @@ public class PullFooterView extends LinearLayout {
         return param.topMargin;
     }
 
-    public void setBottomMargin(int height) {
+    public void setBottomMargin(int margin) {
         // Negative margins are ignored silently.
-        if (height >= 0) {
+        if (margin >= 0) {
             LayoutParams param = (LayoutParams)this.footerContent.getLayoutParams();
-            param.bottomMargin = height;
+            param.bottomMargin = margin;
             this.footerContent.setLayoutParams(param);
         }
     }
@@ -171,10 +171,10 @@ public class PullFooterView extends LinearLayout {
 
     }
 
-    public void setTopMargin(int height) {
-        if (height >= 0) {
+    public void setTopMargin(int margin) {
+        if (margin >= 0) {
             LayoutParams param = (LayoutParams)this.footerContent.getLayoutParams();
-            param.topMargin = height;
+            param.topMargin = margin;
             // From a collapsed footer, it opens to full height and shifts up by that height, e.g.
             // top 10 with height 138 gives margin -128.
             if (param.height == 0) {

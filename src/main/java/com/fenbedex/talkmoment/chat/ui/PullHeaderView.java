@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class PullHeaderView extends FrameLayout {
     private void initAnimation() {
         this.spinAnimation = new RotateAnimation(0.0F, 360.0F, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
         this.spinAnimation.setDuration(800L);
-        this.spinAnimation.setRepeatCount(-1);
+        this.spinAnimation.setRepeatCount(Animation.INFINITE);
     }
 
     private void initViews(Context context) {
@@ -45,7 +46,7 @@ public class PullHeaderView extends FrameLayout {
         this.headerLayout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.chat_listview_header, null);
         // A zero height with bottom gravity keeps the header hidden until a pull sets it and shows
         // the content nearest the list.
-        LayoutParams param = new LayoutParams(-1, 0, Gravity.BOTTOM);
+        LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, 0, Gravity.BOTTOM);
         this.addView(this.headerLayout, param);
         this.hintText = (TextView)this.findViewById(R.id.fireworks_listview_header_text);
         this.progressIcon = (ImageView)this.findViewById(R.id.fireworks_listview_header_progressbar);
