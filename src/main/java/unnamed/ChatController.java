@@ -101,7 +101,7 @@ public class ChatController {
         listView.setAdapter(adapter);
         listView.setOnScrollListener(adapter);
         listView.setRecyclerListener(adapter);
-        listView.setXListViewListener(new PanelListener(this));
+        listView.setRefreshListener(new PanelListener(this));
         listView.setHeaderPullEnable(true);
         listView.setPullLoadEnable(true);
     }

@@ -81,7 +81,7 @@ public class HistoryTest extends ChatTestBase {
         list.setPullLoadEnable(true);
         TextView footer = (TextView) ((android.view.View) field(list, "footerView")).findViewById(R.id.fireworks_listview_footer_text);
         String[] seen = new String[1];
-        list.setXListViewListener(new RefreshListener() {
+        list.setRefreshListener(new RefreshListener() {
             @Override
             public void onRefresh() {
             }

@@ -9,5 +9,5 @@ public interface ListScrollListener extends AbsListView.OnScrollListener {
      * notified with the list view while its header or footer is being moved
      * @param listView
      */
-    public void onListAttached(View listView);
+    public void onHeaderFooterMoved(View listView);
 }

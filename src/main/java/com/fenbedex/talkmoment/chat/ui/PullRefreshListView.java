@@ -22,7 +22,7 @@ public class PullRefreshListView extends ListView implements
 	private OnScrollListener mScrollListener; // user's scroll listener
 
 	// the interface to trigger refresh and load more.
-	private RefreshListener mListViewListener;
+	private RefreshListener mRefreshListener;
 
 	// -- header view
 	private PullHeaderView mHeaderView;
@@ -68,7 +68,7 @@ public class PullRefreshListView extends ListView implements
 	/**
 	 * move the header when the user pulls down at the top of the list.
 	 */
-	private void moveHeader(float f) {
+	private void moveHeader(float delta) {
 		if (footerPulled) {
 			// when user scroll down, the flag was set by footer
 			footerView.setState(0);
@@ -76,7 +76,7 @@ public class PullRefreshListView extends ListView implements
 			footerPulled = false;
 		}
 
-		mHeaderView.setVisibleHeight((int) f + mHeaderView.getVisibleHeight());
+		mHeaderView.setVisibleHeight((int) delta + mHeaderView.getVisibleHeight());
 
 		if (pullRefreshEnable && !refreshing) {
 			// update the arrow
@@ -113,8 +113,8 @@ public class PullRefreshListView extends ListView implements
 	 * move footerview when user scroll up. update bottom margin to display the
 	 * footerview
 	 */
-	private void moveFooter(float f) {
-		int bottomMargin = footerView.getBottomMargin() + (int) f;
+	private void moveFooter(float delta) {
+		int bottomMargin = footerView.getBottomMargin() + (int) delta;
 
 		// when the pull > 50, change state to ready, else change to
 		// normal
@@ -131,8 +131,8 @@ public class PullRefreshListView extends ListView implements
 
 	private void notifyScrollChanged() {
 		if (mScrollListener instanceof ListScrollListener) {
-			ListScrollListener adapter = (ListScrollListener) mScrollListener;
-			adapter.onListAttached(this);
+			ListScrollListener listener = (ListScrollListener) mScrollListener;
+			listener.onHeaderFooterMoved(this);
 		}
 	}
 
@@ -176,8 +176,8 @@ public class PullRefreshListView extends ListView implements
 	private void startLoadMore() {
 		pullLoading = true;
 		footerView.setState(2);
-		if (mListViewListener != null) {
-			mListViewListener.onLoadMore();
+		if (mRefreshListener != null) {
+			mRefreshListener.onLoadMore();
 		}
 	}
 
@@ -318,8 +318,8 @@ public class PullRefreshListView extends ListView implements
 							&& headerPullEnable) {
 						refreshing = true;
 						mHeaderView.setState(2);
-						if (mListViewListener != null) {
-							mListViewListener.onRefresh();
+						if (mRefreshListener != null) {
+							mRefreshListener.onRefresh();
 						}
 					}
 
@@ -362,8 +362,8 @@ public class PullRefreshListView extends ListView implements
 	/**
 	 * listener for refresh and load more.
 	 */
-	public void setXListViewListener(RefreshListener l) {
-		mListViewListener = l;
+	public void setRefreshListener(RefreshListener l) {
+		mRefreshListener = l;
 	}
 
 	/**
