@@ -88,9 +88,9 @@ public class CmdFlowLayout extends BaseLayout {
         return result;
     }
 
-    private void fillTable(int[][] c, int[] w, int[] p, int n, int c2) {
+    private void fillTable(int[][] c, int[] w, int[] p, int n, int limit) {
         int j;
-        for(j = 0; j <= c2; ++j) {
+        for(j = 0; j <= limit; ++j) {
             // Base row for the last item: it fits only at capacities of at least its weight.
             if(j < w[n]) {
                 c[n][j] = 0;
@@ -100,7 +100,7 @@ public class CmdFlowLayout extends BaseLayout {
         }
 
         for(int i = n - 1; i >= 1; --i) {
-            for(j = 0; j <= c2; ++j) {
+            for(j = 0; j <= limit; ++j) {
                 if(j < w[i]) {
                     c[i][j] = c[i + 1][j];
                 } else {
@@ -113,27 +113,27 @@ public class CmdFlowLayout extends BaseLayout {
 
     }
 
-    private int[] traceChoices(int[][] c, int n, int c2, int[] w) {
+    private int[] traceChoices(int[][] c, int n, int limit, int[] w) {
         int[] x = new int[n + 1];
 
-        for(int i1 = 0; i1 <= n; ++i1) {
-            x[i1] = 0;
+        for(int k = 0; k <= n; ++k) {
+            x[k] = 0;
         }
 
         int i;
         // Walks items 1 to n-1; a changed value means item i was taken and its weight leaves
         // capacity.
         for(i = 1; i < n; ++i) {
-            if(c[i][c2] == c[i + 1][c2]) {
+            if(c[i][limit] == c[i + 1][limit]) {
                 x[i] = 0;
             } else {
                 x[i] = 1;
-                c2 -= w[i];
+                limit -= w[i];
             }
         }
 
         // Last item is taken when any value remains at the leftover capacity.
-        if(c[i][c2] > 0) {
+        if(c[i][limit] > 0) {
             x[n] = 1;
         } else {
             x[n] = 0;
@@ -182,15 +182,15 @@ public class CmdFlowLayout extends BaseLayout {
         // above zero.
         int y = -this.hPadding - this.rowHeight;
 
-        for(int height = this.getChildCount() - 1; height >= 0; --height) {
-            this.getChildAt(height).measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.rowHeight, View.MeasureSpec.EXACTLY));
+        for(int i = this.getChildCount() - 1; i >= 0; --i) {
+            this.getChildAt(i).measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.rowHeight, View.MeasureSpec.EXACTLY));
         }
 
         ArrayList remaining = new ArrayList();
 
         // Children are listed in reverse, so the newest are packed first.
         for(int i = this.getChildCount() - 1; i >= 0; --i) {
-            remaining.add((SmallBubbleView)this.getChildAt(i));
+            remaining.add(this.getChildAt(i));
         }
 
         int totalHeight = 0;
@@ -228,11 +228,11 @@ public class CmdFlowLayout extends BaseLayout {
             int x = width;
 
             for(k = 0; k < row.size(); ++k) {
-                SmallBubbleView tmp = (SmallBubbleView)row.get(k);
+                SmallBubbleView bubble = (SmallBubbleView)row.get(k);
                 // Placed bubbles leave the pool.
-                remaining.remove(tmp);
-                x = x - this.itemGap - tmp.getMeasuredWidth();
-                tmp.setBubbleSize(x, y);
+                remaining.remove(bubble);
+                x = x - this.itemGap - bubble.getMeasuredWidth();
+                bubble.setBubbleSize(x, y);
             }
 
             y -= this.hPadding + this.rowHeight;
