@@ -56,22 +56,22 @@ public class PermissionManager extends ContextHolder {
      * callback but never run it.
      */
     public void requestPermission(
-            int permission, PermissionTask callback) {
-        String name = (String) permissionNames.get(permission);
+            int code, PermissionTask callback) {
+        String name = (String) permissionNames.get(code);
 
         // Stored before the check, so a newer request with the same code replaces an older pending
         // callback.
-        callbacks.put(permission, callback);
+        callbacks.put(code, callback);
         if (!TextUtils.isEmpty(name)) {
             if (ContextCompat.checkSelfPermission(activity, name)
                     != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {name};
-                ActivityCompat.requestPermissions(activity, permissions, permission);
+                ActivityCompat.requestPermissions(activity, permissions, code);
             }else {
                 if (callback != null) {
                     callback.run();
                     if (callbacks != null)
-                        callbacks.remove(permission);
+                        callbacks.remove(code);
                 }
             }
         }
