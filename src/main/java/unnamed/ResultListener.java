@@ -16,7 +16,7 @@ class ResultListener implements ResultCallback {
      * Only a String input counts; other types are treated as absent.
      */
     @Override
-    public boolean onResult(String cmd, Object input, String result) {
+    public boolean onResult(String script, Object input, String result) {
         String currentInput = null;
         if (input != null) {
             if (input instanceof String) {
