@@ -254,10 +254,10 @@ public class SearchInputView extends BaseViewGroup implements TextWatcher, View.
     @Override
     protected void onLayout(boolean changes, int l, int t, int r, int b) {
         ViewUtils.layoutView(inputField, horizontalPadding, (getMeasuredHeight() - inputField.getMeasuredHeight()) / 2);
-        int l2 = getMeasuredWidth() - buttonSize - rightPadding;
-        int t2 = (getMeasuredHeight() - arrowButton.getMeasuredHeight()) / 2;
-        ViewUtils.layoutView(arrowButton, l2, t2);
-        ViewUtils.layoutView(searchIcon, l2, t2);
+        int iconLeft = getMeasuredWidth() - buttonSize - rightPadding;
+        int iconTop = (getMeasuredHeight() - arrowButton.getMeasuredHeight()) / 2;
+        ViewUtils.layoutView(arrowButton, iconLeft, iconTop);
+        ViewUtils.layoutView(searchIcon, iconLeft, iconTop);
 
 
     }
@@ -290,7 +290,7 @@ public class SearchInputView extends BaseViewGroup implements TextWatcher, View.
 
 
         int contentWidth = parentWidth - horizontalPadding * 2;
-        ViewUtils.measureView(inputField, contentWidth, ViewUtils.dpToPx(getContext(), 32));
+        ViewUtils.measureView(inputField, contentWidth, contentHeight);
 
         setMeasuredDimension(parentWidth, height);
     }
