@@ -34,11 +34,11 @@ class CmdClickListener implements View.OnClickListener {
         if(cmd.mCmdType == null || !cmd.mCmdType.equals("magic")) {
             if(cmd.mClick != null) {
                 if(!StringUtil.isJson(cmd.mClick)) {
-                    CmdModel result = new CmdModel();
+                    CmdModel request = new CmdModel();
                     // Non-JSON mClick is sent as the incoming text after echoing the bubble label
                     // in the current color.
-                    result.mData = this.owner.buildColorPayload(cmd.mShowText, this.owner.textColor);
-                    ChatController.getInstance().addRequestMessage(result);
+                    request.mData = this.owner.buildColorPayload(cmd.mShowText, this.owner.textColor);
+                    ChatController.getInstance().addRequestMessage(request);
                     ChatController.getInstance().addIncomingMessage(cmd.mClick);
                 } else {
                     try {
@@ -56,9 +56,9 @@ class CmdClickListener implements View.OnClickListener {
 
                         message.mData = array.toString();
                         message.mType = "";
-                        CmdModel post = new CmdModel();
-                        post.mData = this.owner.buildColorPayload(cmd.mShowText, this.owner.textColor);
-                        ChatController.getInstance().addRequestMessage(post);
+                        CmdModel request = new CmdModel();
+                        request.mData = this.owner.buildColorPayload(cmd.mShowText, this.owner.textColor);
+                        ChatController.getInstance().addRequestMessage(request);
                         ChatController.getInstance().addMessage(message);
                     } catch (JSONException e) {
                         e.printStackTrace();
