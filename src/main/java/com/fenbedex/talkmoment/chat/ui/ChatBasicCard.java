@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.PictureLoader;
+import unnamed.ImageLoader;
 
 /**
  * Base chat bubble row: an optional time label on top, then an optional avatar, the content view
@@ -241,17 +241,17 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
         m.setRotate(orientationDegree, (float) bm.getWidth() / 2,
                 (float) bm.getHeight() / 2);
 
-        Bitmap resule = null;
+        Bitmap result = null;
 
         try {
-            resule = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(),
+            result = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(),
                     m, true);
 
         } catch (OutOfMemoryError ex) {
 
         }
 
-        return resule;
+        return result;
 
     }
 
@@ -339,16 +339,16 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
     }
 
 
-    public Bitmap createStokeBitmap(Bitmap mask, boolean isLeft) {
+    public Bitmap createOutlinedBitmap(Bitmap mask, boolean isLeft) {
 
         // For the right side, the bound drawable is rotated 90 degrees. The rotation pivots on the
         // centre of a possibly non-square bitmap, and adjustPhotoRotation may return null.
-        Bitmap stoke = drawableToBitmap( getResources().getDrawable( R.drawable.multi_head_bound ), mask.getWidth(), mask.getHeight() );
+        Bitmap outlined = drawableToBitmap( getResources().getDrawable( R.drawable.multi_head_bound ), mask.getWidth(), mask.getHeight() );
         if ( !isLeft ) {
-            stoke = adjustPhotoRotation( stoke, 90 );
+            outlined = adjustPhotoRotation( outlined, 90 );
         }
 
-        Canvas canvas = new Canvas( stoke );
+        Canvas canvas = new Canvas( outlined );
         Paint p = new Paint();
         // DST_OVER draws the mask underneath, so the outline stays on top of the image.
         p.setXfermode( new PorterDuffXfermode(PorterDuff.Mode.DST_OVER) );
@@ -357,7 +357,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
 
         canvas.drawBitmap( mask, 0, 0, p );
 
-        return stoke;
+        return outlined;
 
 
     }
@@ -570,7 +570,6 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
                     String pattern = "MM-dd HH:mm";
 
                     DateFormat format = new SimpleDateFormat(pattern);
-                    String t = format.format(messageTime);
 
                     mTime.setText(format.format(messageTime));
                 }
@@ -586,7 +585,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
                 mHasAvatar = true;
                 mAvatar.setVisibility( View.VISIBLE );
 
-                PictureLoader.with( getContext() ).load( avatarUrl ).transform( new AvatarLoadCallback( this ) ).into( mAvatar );
+                ImageLoader.with( getContext() ).load( avatarUrl ).transform( new AvatarTransform( this ) ).into( mAvatar );
             }
 
             mContent = getContent();
@@ -637,7 +636,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
     * 0.3, 0.6 and 0.1; above 0.9 the edge counts as near-white and gets an outline. When that
     * happens, the original mask is recycled and the outlined bitmap is returned.
     */
-   public Bitmap stoke(Bitmap mask, boolean isLeft ) {
+   public Bitmap outlineIfLight(Bitmap mask, boolean isLeft ) {
 
        // outline the image when its edge colour is very light
        if ( isLeft ) {
@@ -646,10 +645,10 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
             int pixel = color.getPixel( 0, 0 );
             color.recycle();
 
-            float lum = ( ( float )  0.3 * Color.red( pixel ) + ( float )  0.6 * Color.green( pixel ) + (float ) 0.1 * Color.blue( pixel  ) ) / 255;
+            float lum = ( 0.3f * Color.red( pixel ) + 0.6f * Color.green( pixel ) + 0.1f * Color.blue( pixel  ) ) / 255;
 
            if ( lum > 0.9 ) {
-                Bitmap t = createStokeBitmap( mask, true );
+                Bitmap t = createOutlinedBitmap( mask, true );
                 mask.recycle();
                 mask = t;
            }
@@ -662,10 +661,10 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
             int pixel = color.getPixel( 3, 0 );
 
                 color.recycle();
-            float lum = ( ( float )  0.3 * Color.red( pixel ) + ( float )  0.6 * Color.green( pixel ) + (float ) 0.1 * Color.blue( pixel  ) ) / 255;
+            float lum = ( 0.3f * Color.red( pixel ) + 0.6f * Color.green( pixel ) + 0.1f * Color.blue( pixel  ) ) / 255;
 
             if ( lum > 0.9 ) {
-                Bitmap t = createStokeBitmap( mask, false );
+                Bitmap t = createOutlinedBitmap( mask, false );
                 mask.recycle();
                 mask = t;
             }

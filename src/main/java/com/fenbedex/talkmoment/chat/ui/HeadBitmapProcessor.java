@@ -26,7 +26,7 @@ class HeadBitmapProcessor implements Transformation {
             // recycling earlier would hand them a dead bitmap.
             bitmap.recycle();
         }
-        return owner.card.stoke(bm, true);
+        return owner.card.outlineIfLight(bm, true);
     }
 
     @Override

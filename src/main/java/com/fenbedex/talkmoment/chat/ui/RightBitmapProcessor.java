@@ -24,7 +24,7 @@ class RightBitmapProcessor implements Transformation {
             // used.
             bitmap.recycle();
         }
-        return card.stoke(bm, false);
+        return card.outlineIfLight(bm, false);
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import com.fenbedex.corelib.core.utils.LeBitmapUtil;
 import com.squareup.picasso.Transformation;
 
-class AvatarLoadCallback implements Transformation {
+class AvatarTransform implements Transformation {
 
     final ChatBasicCard card;
 
-    AvatarLoadCallback(ChatBasicCard card) {
+    AvatarTransform(ChatBasicCard card) {
         this.card = card;
     }
 
