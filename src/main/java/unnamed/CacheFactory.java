@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.squareup.picasso.Cache;
+
 class CacheFactory {
 
     /**

@@ -10,7 +10,7 @@ import com.squareup.picasso.LruCache;
 /**
  * An LRU bitmap cache holding up to a seventh of the app's memory class.
  */
-class ContextCache extends LruCache implements Cache {
+class ContextCache extends LruCache {
 
     ContextCache(Context context) {
         super(getMaxSize(context));
