@@ -11,19 +11,19 @@ import org.json.JSONObject;
  */
 public class NlpManager extends BaseComponent {
 
-    public String scriptPath = StorageUtils.readAsset(context, "js/nlp.js");
+    public String nlpScript = StorageUtils.readAsset(context, "js/nlp.js");
 
     private AbstractCmdManager nlpBridge;
     private boolean initialized;
 
-    final String wrapScript(String script) {
+    final String wrapScript(String query) {
         // JSONObject.quote escapes the query as a JS string literal. The page callback reports its
         // result through _scriptBridger.
-        return "run(" + JSONObject.quote(script) + ", function(handle){rh._scriptBridger(handle);});";
+        return "run(" + JSONObject.quote(query) + ", function(handle){rh._scriptBridger(handle);});";
     }
 
-    final void runScript(String script, String cmd, ResultCallback listener) {
-        getBridge().createCmd(cmd, script, listener);
+    final void runScript(String extra, String cmd, ResultCallback listener) {
+        getBridge().createCmd(cmd, extra, listener);
     }
 
     private AbstractCmdManager createBridge(){
@@ -33,9 +33,9 @@ public class NlpManager extends BaseComponent {
     /**
      * Loads nlp.js first; the query runs 50 ms later on the main controller.
      */
-    public void recognize(String script, ResultListener callback) {
+    public void recognize(String query, ResultListener callback) {
         ensureLoaded();
-        MainController.getInstance().postDelayed(new NlpRunTask(this, script, callback), 50);
+        MainController.getInstance().postDelayed(new NlpRunTask(this, query, callback), 50);
     }
 
     public void release() {
@@ -50,8 +50,8 @@ public class NlpManager extends BaseComponent {
 
     public void ensureLoaded() {
         if (!initialized) {
-            // The script path is passed as the command with no listener.
-            runScript(null, scriptPath, null);
+            // nlp.js is passed as the command with no listener.
+            runScript(null, nlpScript, null);
             initialized = true;
         }
     }
