@@ -32,10 +32,10 @@ class MultiNewsHeaderView extends MultiNewsItemView {
         this.tinyPadding = ViewUtils.dip2px(context, 24);
         this.bottomPadding = ViewUtils.dip2px(context, 48);
 
-        this.mTitleView.setTextColor(0xFF37322C);
+        this.mTitleView.setTextColor(ChatBasicCard.TITLE_COLOR);
         this.mTitleView.setSingleLine();
 
-        this.mDetailView.setTextColor(0xFF757575);
+        this.mDetailView.setTextColor(ChatBasicCard.DETAIL_COLOR);
 
         this.dividerView = new BaseViewGroup(context);
         this.dividerView.setBackgroundColor(0xCCEBECED);

@@ -36,11 +36,11 @@ class MultiNewsItemView extends BaseViewGroup {
         mImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mTitleView = new TextView(context);
         mTitleView.setEllipsize(TextUtils.TruncateAt.END);
-        mTitleView.setTextSize(15);
+        mTitleView.setTextSize(ChatBasicCard.UI_TITLE_TEXT_SIZE);
         mTitleView.setGravity(Gravity.LEFT | Gravity.TOP);
         mTitleView.setIncludeFontPadding(false);
         mTitleView.setPadding(card.mPadding, card.mPadding/2, card.mPadding, 0);
-        mTitleView.setTextColor(0xFF37322C);
+        mTitleView.setTextColor(ChatBasicCard.TITLE_COLOR);
         mTitleView.setMaxLines(2);
         mDetailView = new TextView(context);
         mDetailView.setEllipsize(TextUtils.TruncateAt.END);
@@ -48,7 +48,7 @@ class MultiNewsItemView extends BaseViewGroup {
         mDetailView.setGravity(Gravity.CENTER_VERTICAL);
         mDetailView.setIncludeFontPadding(false);
         mDetailView.setPadding(card.mPadding, 0, card.mPadding, 0);
-        mDetailView.setTextColor(0xFF757575);
+        mDetailView.setTextColor(ChatBasicCard.DETAIL_COLOR);
         mDetailView.setMaxLines(1);
         setOnClickListener(new MultiNewsClickListener(this, card));
     }

@@ -2,6 +2,7 @@ package com.fenbedex.talkmoment.chat.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,8 +24,8 @@ class NewsCardContentView extends ThemeViewGroup {
         // and the image loader reach them.
         card.mTitle = new TextView(this.getContext());
         card.mTitle.setEllipsize(TextUtils.TruncateAt.END);
-        card.mTitle.setTextSize(15.0f);
-        card.mTitle.setGravity(48);
+        card.mTitle.setTextSize(ChatBasicCard.UI_TITLE_TEXT_SIZE);
+        card.mTitle.setGravity(Gravity.TOP);
         card.mTitle.setSingleLine(true);
         // The title has no bottom padding, so the detail follows it directly.
         card.mTitle.setPadding(card.mPadding, card.mPadding, card.mPadding, 0);
@@ -34,7 +35,7 @@ class NewsCardContentView extends ThemeViewGroup {
         card.mDetail.setTextSize(14.0f);
         card.mDetail.setSingleLine(false);
         card.mDetail.setMaxLines(2);
-        card.mDetail.setGravity(16);
+        card.mDetail.setGravity(Gravity.CENTER_VERTICAL);
         card.mDetail.setPadding(card.mPadding, 0, card.mPadding, 0);
         this.addView(card.mDetail);
 
@@ -49,8 +50,8 @@ class NewsCardContentView extends ThemeViewGroup {
         card.mWidth = View.MeasureSpec.getSize(widthSpec);
         // The text column gets whatever width the right-hand image leaves.
         card.mContentWidth = card.mWidth - card.mSingleBitmapWidth;
-        // The -2 height spec lets the title take its own single-line height.
-        card.mTitle.measure(View.MeasureSpec.makeMeasureSpec(card.mContentWidth, View.MeasureSpec.EXACTLY), -2);
+        // The WRAP_CONTENT height spec lets the title take its own single-line height.
+        card.mTitle.measure(View.MeasureSpec.makeMeasureSpec(card.mContentWidth, View.MeasureSpec.EXACTLY), LayoutParams.WRAP_CONTENT);
         // The detail fills the image height left below the title; a tall title can make this
         // negative.
         ViewUtils.measureView(card.mDetail, card.mContentWidth, card.mSingleBitmapHeight - card.mTitle.getMeasuredHeight());
@@ -81,7 +82,7 @@ class NewsCardContentView extends ThemeViewGroup {
 
     @Override
     public void onThemeChanged() {
-        card.mTitle.setTextColor(0xFF37322C);
-        card.mDetail.setTextColor(0xFF757575);
+        card.mTitle.setTextColor(ChatBasicCard.TITLE_COLOR);
+        card.mDetail.setTextColor(ChatBasicCard.DETAIL_COLOR);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ class RequestBubbleView extends BaseViewGroup {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextSize(15.0f);
         textView.setTextColor(0xFFF9F9F9);
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setIncludeFontPadding(false);
         textView.setPadding(card.mPadding, card.mPadding / 2, ViewUtils.dip2px(context, 5) + card.mPadding,
                 card.mPadding / 2);
@@ -65,7 +66,7 @@ class RequestBubbleView extends BaseViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
         // AT_MOST lets short text shrink the bubble below the offered width.
-        textView.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.AT_MOST), -2);
+        textView.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.AT_MOST), LayoutParams.WRAP_CONTENT);
         int measuredWidth = textView.getMeasuredWidth();
         int measuredHeight = textView.getMeasuredHeight();
         // A single line keeps the card's fixed item height.

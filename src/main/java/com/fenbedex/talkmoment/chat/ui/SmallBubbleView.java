@@ -47,7 +47,7 @@ class SmallBubbleView extends BaseViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        textView.measure(MeasureSpec.makeMeasureSpec(width * 3 / 4, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(height, 1073741824));
+        textView.measure(MeasureSpec.makeMeasureSpec(width * 3 / 4, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         int bbWidth = textView.getMeasuredWidth();
         ViewUtils.measureView(bubbleView, bbWidth, height);
         setMeasuredDimension(bbWidth, height);

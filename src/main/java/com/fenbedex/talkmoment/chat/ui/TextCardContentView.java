@@ -2,6 +2,7 @@ package com.fenbedex.talkmoment.chat.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,11 +27,11 @@ class TextCardContentView extends ThemeViewGroup {
         card.mText = new TextView(this.getContext());
         card.mText.setEllipsize(TextUtils.TruncateAt.END);
         card.mText.setTextSize(15.0f);
-        // The later setGravity(16) replaces this gravity of 48.
-        card.mText.setGravity(48);
+        // The later CENTER_VERTICAL replaces this TOP gravity.
+        card.mText.setGravity(Gravity.TOP);
         card.mText.setIncludeFontPadding(false);
         card.mText.setTextColor(0xFFF9F9F9);
-        card.mText.setGravity(16);
+        card.mText.setGravity(Gravity.CENTER_VERTICAL);
 
         card.mText.setPadding(card.mPadding, card.mPadding / 2, card.mPadding, card.mPadding / 2);
 
@@ -38,8 +39,8 @@ class TextCardContentView extends ThemeViewGroup {
         card.mSourceText = new TextView(this.getContext());
         card.mSourceText.setEllipsize(TextUtils.TruncateAt.END);
         card.mSourceText.setTextSize(14.0f);
-        card.mSourceText.setTextColor(0xFF757575);
-        card.mSourceText.setGravity(48);
+        card.mSourceText.setTextColor(ChatBasicCard.SRC_COLOR);
+        card.mSourceText.setGravity(Gravity.TOP);
         card.mSourceText.setSingleLine(false);
 
         card.mSourceText.setPadding(card.mPadding, 0, card.mPadding, card.mPadding / 2);
@@ -64,11 +65,11 @@ class TextCardContentView extends ThemeViewGroup {
     protected void onMeasure(int widthSpec, int heightSpec) {
         // AT_MOST lets short text narrow the card.
         int widthMeasureSpace = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.AT_MOST);
-        card.mText.measure(widthMeasureSpace, -2);
+        card.mText.measure(widthMeasureSpace, LayoutParams.WRAP_CONTENT);
         int contentHeight = card.mText.getMeasuredHeight();
         int contentWidth = card.mText.getMeasuredWidth();
         // The source line is measured even when hidden; only a shown one adds to the size.
-        card.mSourceText.measure(widthMeasureSpace, -2);
+        card.mSourceText.measure(widthMeasureSpace, LayoutParams.WRAP_CONTENT);
         if (card.mSourceText.getVisibility() != View.GONE) {
             contentHeight += card.mSourceText.getMeasuredHeight();
             contentWidth = Math.max(contentWidth, card.mSourceText.getMeasuredWidth());
@@ -79,7 +80,7 @@ class TextCardContentView extends ThemeViewGroup {
     @Override
     public void onThemeChanged() {
         card.mDefaultPaint.setColor(ThemeColors.getDefaultColor());
-        card.mText.setTextColor(0xFF37322C);
-        card.mSrcPaint.setColor(0xFF757575);
+        card.mText.setTextColor(ChatBasicCard.TITLE_COLOR);
+        card.mSrcPaint.setColor(ChatBasicCard.SRC_COLOR);
     }
 }
