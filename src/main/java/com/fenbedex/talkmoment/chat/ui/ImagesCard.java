@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.PictureLoader;
+import unnamed.ImageLoader;
 
 /**
  * Single-image card; the image is scaled to fit half the screen width, keeping its aspect ratio.
@@ -90,7 +90,7 @@ public class ImagesCard extends ChatBasicCard implements INoProGuard {
 
                     url = this.convertToImgUrl(mFireworksModel.images, mSingleBitmapWidth, mSingleBitmapHeight);
 
-                    PictureLoader.with( getContext() ).load( url )
+                    ImageLoader.with( getContext() ).load( url )
                             .placeholder( R.drawable.chat_image_default_bg )
                             .transform( new ChatBubbleTransform( this ) ).into( mImageView );
 

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** News, image and multi-news cards show the pictures the image server sends (through ImageLoader / PictureLoader). */
+/** News, image and multi-news cards show the pictures the image server sends (through ImageLoader). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardImagesTest extends AppTestBase {
 
