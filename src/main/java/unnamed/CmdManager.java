@@ -311,9 +311,9 @@ public class CmdManager extends BaseComponent {
                 Logger.error("gyy:" + e.getLocalizedMessage());
             }
         } else {
-            CmdModel cmd1 = parseCmd(script, resultItems);
-            if (cmd1 != null) {
-                CommandManager.getInstance().addCommand(cmd1);
+            CmdModel cmd = parseCmd(script, resultItems);
+            if (cmd != null) {
+                CommandManager.getInstance().addCommand(cmd);
             }
         }
 
@@ -325,8 +325,7 @@ public class CmdManager extends BaseComponent {
      * is unused.
      */
     private void postToMain(ScriptCard cmd) {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new NoopTask(this));
+        new Handler(Looper.getMainLooper()).post(new NoopTask(this));
     }
 
     private void loadCmds(List cmds) {
@@ -467,8 +466,7 @@ public class CmdManager extends BaseComponent {
         cmdByColor.pageName = "(rgba|argb|rgb|0x|#).*";
         cmdByColor.startScript = StorageUtils.readAsset(context, "js/color.js");
         cmdByColor.callbackName = "run";
-        ResultCallback listenerByColors = this.createListener(cmdByColor);
-        cmdByColor.callback = listenerByColors;
+        cmdByColor.callback = this.createListener(cmdByColor);
         preset.add(cmdByColor);
 
         ScriptCard cmdByDianping = new ScriptCard();
@@ -477,8 +475,7 @@ public class CmdManager extends BaseComponent {
         cmdByDianping.pageName = "(dianping|点评).*";
         cmdByDianping.startScript = StorageUtils.readAsset(context, "js/dianping.js");
         cmdByDianping.callbackName = "run";
-        ResultCallback listenerByDianping = this.createListener(cmdByDianping);
-        cmdByDianping.callback = listenerByDianping;
+        cmdByDianping.callback = this.createListener(cmdByDianping);
         preset.add(cmdByDianping);
 
         ScriptCard cmdByExpress = new ScriptCard();
@@ -490,8 +487,7 @@ public class CmdManager extends BaseComponent {
         cmdByExpress.extraData = "你们是不是还在使用浏览器百度搜索快递查询呢？或者下载快递软件APP呢？赶快使用神奇搜索框吧，输入“快递”，再输入单号就可以快速查询到你的快递信息！";
         cmdByExpress.startScript = StorageUtils.readAsset(context, "js/express.js");
         cmdByExpress.callbackName = "run";
-        ResultCallback listenerByExpress = this.createListener(cmdByExpress);
-        cmdByExpress.callback = listenerByExpress;
+        cmdByExpress.callback = this.createListener(cmdByExpress);
         // The highest click count here, so the express key sorts first among the built-ins.
         cmdByExpress.clickCount = 8;
         preset.add(cmdByExpress);
