@@ -7,7 +7,7 @@ import com.baidu.location.LocServiceMode;
 import com.baidu.location.LocationClient;
 import com.baidu.location.ReceiveListener;
 import com.fenbedex.corelib.core.BaseComponent;
-import com.fenbedex.corelib.core.LogUtil;
+import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.TaskExecutor;
 import com.fenbedex.talkmoment.PermissionManager;
 import com.fenbedex.talkmoment.StoragePaths;
@@ -50,7 +50,7 @@ public class BaiduLocator extends BaseComponent implements ReceiveListener {
         if (content == null) {
             return null;
         }
-        LogUtil.debug("loc:" + content);
+        Logger.debug("loc:" + content);
         try {
             JSONObject jgGuid = new JSONObject(content);
             JSONObject result = jgGuid.getJSONObject("result");
@@ -149,7 +149,7 @@ public class BaiduLocator extends BaseComponent implements ReceiveListener {
             // read it again.
             new Handler().postDelayed(new LocationSaveTask(this, content), 100);
             String cityInfo = LocationManager.cityCache.getStringValue();
-            LogUtil.info("Location before citys=" + cityInfo);
+            Logger.info("Location before citys=" + cityInfo);
             try {
                 JSONObject citysJson;
                 if (TextUtils.isEmpty(cityInfo)) {
@@ -170,7 +170,7 @@ public class BaiduLocator extends BaseComponent implements ReceiveListener {
                 // stores the computed city-count map
                 LocationManager.cityCache.setValue(citysJson.toString());
                 // Logs the stored value so it can be checked after the write.
-                LogUtil.info("Location after citys=" + LocationManager.cityCache.getStringValue());
+                Logger.info("Location after citys=" + LocationManager.cityCache.getStringValue());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.Html;
 
-import com.fenbedex.corelib.core.LogUtil;
+import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.talkmoment.chat.data.CmdModel;
 
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ class CmdModelParser {
             }
             return cmdModel;
         } catch (Exception e) {
-            LogUtil.info("gyy:" + e.getLocalizedMessage());
+            Logger.info("gyy:" + e.getLocalizedMessage());
         }
 
         return null;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Build;
 
-import com.fenbedex.corelib.core.LogUtil;
+import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.SafeRunnable;
 
 /**
@@ -21,7 +21,7 @@ class JsEvaluateTask extends SafeRunnable {
     @Override
     public void runSafely() {
         if (owner.webView != null) {
-            LogUtil.debug("CW", "load js:" + script);
+            Logger.debug("CW", "load js:" + script);
             // evaluateJavascript exists from KITKAT on; older versions load a javascript: URL
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.fenbedex.corelib.core.LogUtil;
+import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.talkmoment.webview.JsBridge;
 import com.fenbedex.talkmoment.webview.JsMessage;
 import com.fenbedex.talkmoment.webview.JsMessageHandler;
@@ -29,7 +29,7 @@ class JsMessageDispatcher implements JsMessageHandler {
             owner.handleUnsupported(bridge, webView, jsMessage);
             return;
         }
-        LogUtil.debug("yang", "on jsMessage callback : " + jsMessage.toString());
+        Logger.debug("yang", "on jsMessage callback : " + jsMessage.toString());
         // Unknown names fall through to default and get the unsupported reply.
         switch (jsMessage.func) {
             case "show":

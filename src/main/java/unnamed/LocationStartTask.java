@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 
-import com.fenbedex.corelib.core.LogUtil;
+import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.SafeRunnable;
 
 /**
@@ -29,7 +29,7 @@ class LocationStartTask extends SafeRunnable {
                 new Handler().post(new LocationResultTask(this, status));
             }
         } catch (Exception ignored) {
-            LogUtil.debug("cw location start error");
+            Logger.debug("cw location start error");
             // -1: the client did not start; reporting it clears the locating flag.
             new Handler().post(new LocationResultTask(this, -1));
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.fenbedex.corelib.core.LogUtil;
+import com.fenbedex.corelib.core.Logger;
 
 /**
  * Maps the script result to a boolean for the caller.
@@ -17,7 +17,7 @@ class NlpResultHandler implements ResultCallback {
     public boolean onResult(String cmd, Object extra, String result) {
         // Returning true removes the listener. With no callback it stays registered.
         boolean flag = false;
-        LogUtil.debug("yang +++ result " + result );
+        Logger.debug("yang +++ result " + result );
         if (owner.callback != null) {
             // Only the exact string "true" counts as true; a null result throws.
             if (result.equals("true")) {

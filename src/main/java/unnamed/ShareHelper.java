@@ -25,7 +25,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.fenbedex.corelib.core.ContextHolder;
-import com.fenbedex.corelib.core.LogUtil;
+import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.ValueType;
 import com.fenbedex.corelib.core.utils.CommonUtil;
 import com.fenbedex.corelib.core.utils.LeBitmapUtil;
@@ -541,7 +541,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
      */
     public void cancelImageLoad() {
         if (this.imageTask != null) {
-            LogUtil.info("kim +++ stop share");
+            Logger.info("kim +++ stop share");
             this.imageTask.getRequest().cancel();
             this.imageTask.setCallback(null);
             this.imageTask = null;

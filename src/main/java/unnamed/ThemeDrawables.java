@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.fenbedex.corelib.core.LogUtil;
+import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.ui.StateDrawable;
 
 public class ThemeDrawables {
@@ -121,7 +121,7 @@ public class ThemeDrawables {
         Drawable drawable = ThemeResources.getInstance().getThemeDrawable(urlKey, tileKey, drawableKey);
         if (drawable == null) {
             if (ThemeResources.getInstance().getColorValue(colorKey) != 0) {
-                LogUtil.debug("xyz:name:" + colorKey + "|color:" + ThemeColors.getColor(colorKey));
+                Logger.debug("xyz:name:" + colorKey + "|color:" + ThemeColors.getColor(colorKey));
                 drawable = new ColorDrawable(ThemeColors.getColor(colorKey));
             } else {
                 drawable = ThemeResources.getInstance().findDrawable(urlKey, tileKey, drawableKey);

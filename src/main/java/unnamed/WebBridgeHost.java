@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
-import com.fenbedex.corelib.core.LogUtil;
+import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.ValueType;
 import com.fenbedex.corelib.core.utils.LeBitmapUtil;
 import com.fenbedex.talkmoment.BitmapRegistry;
@@ -88,7 +88,7 @@ public class WebBridgeHost extends AbstractCmdManager implements WebViewCallback
     boolean handleBridgeScript(JsBridge jsBridge, BrowserWebView webView, JsMessage message) {
         if (message != null) {
             String json = message.params;
-            LogUtil.debug("CW", "script result: " + json);
+            Logger.debug("CW", "script result: " + json);
             BridgerResult result = BridgerMessageUtil.parseBridgeResult(json);
             if (result != null) {
                 // replace the inline icon with a registered media token
@@ -236,7 +236,7 @@ public class WebBridgeHost extends AbstractCmdManager implements WebViewCallback
             queue.start();
         }
 
-        LogUtil.debug("RabbitHole Ready");
+        Logger.debug("RabbitHole Ready");
     }
 
     @Override
