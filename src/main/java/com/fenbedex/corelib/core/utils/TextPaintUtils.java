@@ -4,24 +4,24 @@ import android.graphics.Paint;
 
 public final class TextPaintUtils {
   /**
-   * X offset that centres paramString horizontally within width paramInt. For example, width 100
+   * X offset that centres text horizontally within width. For example, width 100
    * and text width 40 gives 30.
    */
-  public static int getCenteredTextX(int paramInt, Paint paramPaint, String paramString)
+  public static int getCenteredTextX(int width, Paint paint, String text)
   {
-    if(paramPaint == null)
+    if(paint == null)
       return 0;
-    return (int)((paramInt - paramPaint.measureText(paramString)) / 2.0F);
+    return (int)((width - paint.measureText(text)) / 2.0F);
   }
 
   /**
-   * Baseline Y that centres the font's top-to-bottom box vertically in height paramInt.
+   * Baseline Y that centres the font's top-to-bottom box vertically in height.
    * Subtracting top, which is negative, moves from the box top down to the baseline.
    */
-  public static int getCenteredBaselineY(int paramInt, Paint paramPaint)
+  public static int getCenteredBaselineY(int height, Paint paint)
   {
-    if(paramPaint == null)
+    if(paint == null)
       return 0;
-    return (int)((paramInt - (paramPaint.getFontMetrics().bottom - paramPaint.getFontMetrics().top)) / 2.0F - paramPaint.getFontMetrics().top);
+    return (int)((height - (paint.getFontMetrics().bottom - paint.getFontMetrics().top)) / 2.0F - paint.getFontMetrics().top);
   }
 }
