@@ -25,20 +25,20 @@ class MultiNewsFooterView extends MultiNewsItemView {
         this.itemHeight = ViewUtils.dip2px(context, 72);
         this.mHeight = ViewUtils.dip2px(context, 56);
         this.mWidth = ViewUtils.dip2px(context, 80);
-        this.contentHeight = ViewUtils.dip2px(context, 50);
-        this.footerHeight = ViewUtils.dip2px(context, 20);
+        this.titleHeight = ViewUtils.dip2px(context, 50);
+        this.detailHeight = ViewUtils.dip2px(context, 20);
         // Drawing is enabled so that onDraw paints the divider along the top edge.
         this.setWillNotDraw(false);
         this.dividerDrawable = this.getResources().getDrawable(R.drawable.divide_line);
         this.dividerDrawable.setColorFilter(0x19000000, PorterDuff.Mode.SRC_ATOP);
-        this.addView((View) this.mImage);
-        this.addView((View) this.mTitleView);
-        this.addView((View) this.mDetailView);
+        this.addView(this.mImage);
+        this.addView(this.mTitleView);
+        this.addView(this.mDetailView);
     }
 
     public int itemHeight;
-    private int contentHeight;
-    private int footerHeight;
+    private int titleHeight;
+    private int detailHeight;
     private Drawable dividerDrawable;
 
     @Override
@@ -50,12 +50,12 @@ class MultiNewsFooterView extends MultiNewsItemView {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int spacing = ViewUtils.dip2px(this.getContext(), 1);
-        ViewUtils.layoutView(this.mTitleView, 0, spacing);
-        // The detail starts 1dp plus the content height minus 4dp from the top, so it overlaps the
+        int top = ViewUtils.dip2px(this.getContext(), 1);
+        ViewUtils.layoutView(this.mTitleView, 0, top);
+        // The detail starts 1dp plus the title height minus 4dp from the top, so it overlaps the
         // title band by 4dp.
-        spacing += this.contentHeight - ViewUtils.dip2px(this.getContext(), 4);
-        ViewUtils.layoutView(this.mDetailView, 0, spacing);
+        top += this.titleHeight - ViewUtils.dip2px(this.getContext(), 4);
+        ViewUtils.layoutView(this.mDetailView, 0, top);
         // The image is right-aligned, inset by the card padding, and centred vertically.
         ViewUtils.layoutView(this.mImage, this.getMeasuredWidth() - this.card.mPadding - this.mWidth, (this.getMeasuredHeight() - this.mHeight) / 2);
     }
@@ -63,12 +63,12 @@ class MultiNewsFooterView extends MultiNewsItemView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        ViewUtils.measureView((View) this.mImage, this.mWidth, this.mHeight);
+        ViewUtils.measureView(this.mImage, this.mWidth, this.mHeight);
         // The text width is what remains after the image and padding; for example, 360 - 16 - 80 =
         // 264.
         width = width - this.card.mPadding - this.mWidth;
-        ViewUtils.measureView(this.mTitleView, width, this.contentHeight);
-        ViewUtils.measureView(this.mDetailView, width, this.footerHeight);
+        ViewUtils.measureView(this.mTitleView, width, this.titleHeight);
+        ViewUtils.measureView(this.mDetailView, width, this.detailHeight);
         // Adding the amounts back gives the spec width again; the height is always itemHeight,
         // which is 72dp.
         this.setMeasuredDimension(width + this.card.mPadding + this.mWidth, this.itemHeight);
@@ -77,14 +77,14 @@ class MultiNewsFooterView extends MultiNewsItemView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // On press the row gets a translucent grey background, and release or cancel
                 // clears it.
                 this.setBackgroundColor(0x99E4E4E4);
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.setBackgroundColor(0);
             }
         }

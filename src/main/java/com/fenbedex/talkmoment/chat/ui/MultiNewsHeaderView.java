@@ -28,9 +28,9 @@ class MultiNewsHeaderView extends MultiNewsItemView {
         // bitmap from it.
         card.mHeaderHeight = ViewUtils.dip2px(context, 160);
 
-        this.smallPadding = ViewUtils.dip2px(context, 32);
-        this.tinyPadding = ViewUtils.dip2px(context, 24);
-        this.bottomPadding = ViewUtils.dip2px(context, 48);
+        this.titleHeight = ViewUtils.dip2px(context, 32);
+        this.detailHeight = ViewUtils.dip2px(context, 24);
+        this.dividerHeight = ViewUtils.dip2px(context, 48);
 
         this.mTitleView.setTextColor(ChatBasicCard.TITLE_COLOR);
         this.mTitleView.setSingleLine();
@@ -43,15 +43,15 @@ class MultiNewsHeaderView extends MultiNewsItemView {
         this.mHeight = card.mHeaderHeight;
         this.mWidth = width;
 
-        this.addView((View) this.mImage);
-        this.addView((View) this.dividerView);
-        this.addView((View) this.mTitleView);
-        this.addView((View) this.mDetailView);
+        this.addView(this.mImage);
+        this.addView(this.dividerView);
+        this.addView(this.mTitleView);
+        this.addView(this.mDetailView);
     }
 
-    private int smallPadding;
-    private int tinyPadding;
-    private int bottomPadding;
+    private int titleHeight;
+    private int detailHeight;
+    private int dividerHeight;
     private BaseViewGroup dividerView;
 
     @Override
@@ -75,25 +75,24 @@ class MultiNewsHeaderView extends MultiNewsItemView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        ViewUtils.measureView((View) this.mImage, width, this.card.mHeaderHeight);
-        ViewUtils.measureView(this.mTitleView, width, this.smallPadding);
-        ViewUtils.measureView(this.mDetailView, width, this.tinyPadding);
-        ViewUtils.measureView(this.dividerView, width, this.bottomPadding);
+        ViewUtils.measureView(this.mImage, width, this.card.mHeaderHeight);
+        ViewUtils.measureView(this.mTitleView, width, this.titleHeight);
+        ViewUtils.measureView(this.mDetailView, width, this.detailHeight);
+        ViewUtils.measureView(this.dividerView, width, this.dividerHeight);
         // The view is exactly the header height; the text bands get no extra space.
         this.setMeasuredDimension(width, this.card.mHeaderHeight);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Actions 0, 1 and 3 are down, up and cancel: pressing darkens the image slightly, and
-        // release or cancel clears the filter.
+        // Pressing darkens the image slightly, and release or cancel clears the filter.
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.mImage.setColorFilter(0x19000000);
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.mImage.setColorFilter(0);
             }
         }
