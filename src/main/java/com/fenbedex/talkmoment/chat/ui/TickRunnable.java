@@ -7,9 +7,9 @@ class TickRunnable extends com.fenbedex.corelib.core.BaseRunnable {
 final WaitDotsView view;
 final WaitCard card;
 
-    TickRunnable(WaitDotsView _lifedots, WaitCard _card) {
-        view = _lifedots;
-        card = _card;
+    TickRunnable(WaitDotsView dotsView, WaitCard waitCard) {
+        view = dotsView;
+        card = waitCard;
     }
 
     @Override

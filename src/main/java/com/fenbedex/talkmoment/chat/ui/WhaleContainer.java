@@ -12,9 +12,9 @@ class WhaleContainer extends com.fenbedex.corelib.core.ui.BaseViewGroup {
     final WhaleCard card;
     private WhaleView whaleView;
 
-    public WhaleContainer(WhaleCard _card, Context context) {
+    public WhaleContainer(WhaleCard whaleCard, Context context) {
         super(context);
-        card = _card;
+        card = whaleCard;
         whaleView = new WhaleView(context);
         this.addView(whaleView);
     }
@@ -33,9 +33,6 @@ class WhaleContainer extends com.fenbedex.corelib.core.ui.BaseViewGroup {
         // these values as its own width and height.
         ViewUtils.measureView(whaleView, width, height);
 
-        int measuredWidth = width;
-        int measuredHeight = height;
-
-        this.setMeasuredDimension(measuredWidth, measuredHeight);
+        this.setMeasuredDimension(width, height);
     }
 }

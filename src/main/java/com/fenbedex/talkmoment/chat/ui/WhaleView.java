@@ -323,7 +323,7 @@ public class WhaleView extends View implements SensorEventListener, View.OnClick
                 WhalePoint whale = new WhalePoint(this, whaleObj.getInt("x"), whaleObj.getInt("y"));
                 // addWhale saves again after each entry, so loading rewrites the stored list once
                 // per whale.
-                addWhale(whale, (int) whaleObj.getInt("size"));
+                addWhale(whale, whaleObj.getInt("size"));
             }
         }
         catch (JSONException e)
@@ -534,7 +534,7 @@ public class WhaleView extends View implements SensorEventListener, View.OnClick
         // y.
         ValueAnimator animator = ValueAnimator.ofFloat(touchY, point.getY());
         animator.setDuration(200);
-        animator.addUpdateListener(new WaveUpdateListener(this));
+        animator.addUpdateListener(new WhaleDropUpdateListener(this));
         animator.addListener(new WhaleDropListener(this, point));
         animator.start();
     }

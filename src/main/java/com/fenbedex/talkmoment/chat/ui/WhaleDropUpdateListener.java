@@ -5,11 +5,11 @@ import android.animation.ValueAnimator;
 /**
  * Copies the animated height into the view; the next drawn frame places the falling whale there.
  */
-class WaveUpdateListener implements ValueAnimator.AnimatorUpdateListener
+class WhaleDropUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
 final WhaleView view;
 
-    WaveUpdateListener(WhaleView whaleView)
+    WhaleDropUpdateListener(WhaleView whaleView)
     {
         view = whaleView;
     }
@@ -17,8 +17,7 @@ final WhaleView view;
     @Override
     public void onAnimationUpdate(ValueAnimator animation)
     {
-        float y = (Float) animation.getAnimatedValue();
-        view.animY = y;
+        view.animY = (Float) animation.getAnimatedValue();
 
     }
 }
