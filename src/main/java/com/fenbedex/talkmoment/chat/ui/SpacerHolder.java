@@ -1,4 +1,0 @@
-package com.fenbedex.talkmoment.chat.ui;
-
-class SpacerHolder {
-}
