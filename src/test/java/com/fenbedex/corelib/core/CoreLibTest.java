@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.PreferenceValue;
 
-/** The core library rules the jobs rest on: task hooks, callbacks, the executor, preferences. */
+/** The core library's basics: task hooks, callbacks, the executor, preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLibTest {
 
