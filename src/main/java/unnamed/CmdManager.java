@@ -67,7 +67,7 @@ public class CmdManager extends BaseComponent {
     }
 
     private ResultCallback createListener(ScriptCard script) {
-        return new ResultListener(this, script);
+        return new ScriptResultListener(this, script);
     }
 
     // stops every pending command not started at the given time and keeps only that time's list
@@ -543,7 +543,7 @@ public class CmdManager extends BaseComponent {
         // nothing to advance yet.
         if (matched) {
             if (currentCmd != null) {
-                currentCmd.loadMore2();
+                currentCmd.rerun();
             }
         } else {
             engine.loadMore3();

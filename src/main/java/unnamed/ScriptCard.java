@@ -147,7 +147,7 @@ public class ScriptCard {
     /**
      * Runs the script again for the stored input, or for the last input if none was stored.
      */
-    public void loadMore2() {
+    public void rerun() {
         String query = args != null ? args : input;
         if (query != null) {
             invoke(query);

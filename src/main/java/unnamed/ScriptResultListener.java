@@ -2,12 +2,12 @@ package unnamed;
 
 import com.fenbedex.corelib.core.Logger;
 
-class ResultListener implements ResultCallback {
+class ScriptResultListener implements ResultCallback {
 
     final CmdManager owner;
     final ScriptCard cmd;
 
-    ResultListener(CmdManager manager, ScriptCard cmd) {
+    ScriptResultListener(CmdManager manager, ScriptCard cmd) {
         this.owner = manager;
         this.cmd = cmd;
     }
