@@ -550,11 +550,11 @@ public class CmdManager extends BaseComponent {
         }
     }
 
-    public void halt() {
+    public void pauseScript() {
         engine.pauseScript();
     }
 
-    public void unhalt() {
+    public void resumeScript() {
         engine.resumeScript();
     }
 

@@ -189,8 +189,8 @@ public class CommandManager extends BaseManager implements ListChangeListener {
     /**
      * 停止提交
      */
-    public void stopLoading() {
-        this.store.halt();
+    public void pauseScript() {
+        this.store.pauseScript();
     }
 
     /**
@@ -264,8 +264,8 @@ public class CommandManager extends BaseManager implements ListChangeListener {
         }
     }
 
-    public void onPause() {
-        this.store.unhalt();
+    public void resumeScript() {
+        this.store.resumeScript();
     }
 
     /**
@@ -292,7 +292,7 @@ public class CommandManager extends BaseManager implements ListChangeListener {
         ChatController.getInstance().showRecommendCards(text);
     }
 
-    public void clearHistory() {
+    public void pause() {
         this.store.pause();
     }
 

@@ -157,7 +157,7 @@ public class BeeMainActivity extends Activity {
     protected void onPause() {
         super.onPause();
 
-        // clearHistory pauses the command store until the next resume.
-        CommandManager.getInstance().clearHistory();
+        // Pauses the command store until the next resume.
+        CommandManager.getInstance().pause();
     }
 }

@@ -43,16 +43,16 @@ class ChatWebNavigation extends MenuItemBase {
 
     @Override
     public void onDestroy() {
-        // The command manager is paused before the web view is destroyed, and the superclass runs
+        // The dialogue script is resumed before the web view is destroyed, and the superclass runs
         // last.
-        CommandManager.getInstance().onPause();
+        CommandManager.getInstance().resumeScript();
         host.mWebView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        CommandManager.getInstance().stopLoading();
+        CommandManager.getInstance().pauseScript();
         super.onPause();
     }
 
