@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.ValueType;
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
-import com.fenbedex.corelib.core.ui.FrameContainer;
 import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.corelib.core.utils.StringUtils;
 import com.fenbedex.talkmoment.R;
@@ -30,7 +30,7 @@ import unnamed.ThemeColors;
 public class WebCard extends BaseViewGroup implements WebViewCallback{
 
     private WebContainerView mWebContainer;
-    FrameContainer mWebFrame;
+    FrameLayout mWebFrame;
 
     protected JsWebView mWebView;
 
@@ -53,7 +53,7 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
 
         JsWebView webView = createWebView((Activity) context);
         webView.setWebClientListener(new WebViewHandler(this));
-        mWebFrame = new FrameContainer(context);
+        mWebFrame = new FrameLayout(context);
         mWebFrame.addView(webView);
         mWebContainer.addView(mWebFrame);
         addView(mWebContainer);
