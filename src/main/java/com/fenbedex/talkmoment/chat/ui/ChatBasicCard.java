@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenbedex.corelib.core.INoProGuard;
-import com.fenbedex.corelib.core.ui.BaseView;
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
 import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.corelib.core.utils.PathUtil;
@@ -108,7 +107,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
 
     protected int mContentBgColor = Color.TRANSPARENT;
 
-    private BaseView mContentBg;
+    private View mContentBg;
     protected int mLeftPadding;
 
     protected TagView mTagView;
@@ -153,7 +152,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
 
         mMaxContentWidth =  ViewUtils.dipToPx(context ,420);
 
-        mContentBg = new BaseView(context);
+        mContentBg = new View(context);
         // This compares references, not text, so it matches only when the caller passes the
         // TYPE_REQUEST constant itself; request cards get the right-hand bubble and no left
         // padding.
