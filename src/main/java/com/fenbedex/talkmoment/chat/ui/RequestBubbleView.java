@@ -58,7 +58,7 @@ class RequestBubbleView extends BaseViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         ViewUtils.layoutView(textView, 0, (getMeasuredHeight() - textView.getMeasuredHeight()) / 2);
-        // The bubble is laid out after the text, so it is drawn on top of the text.
+        // The bubble covers the whole view; it was added before the text, so it is drawn behind it.
         ViewUtils.layoutView(bubbleView, 0, 0);
     }
 

@@ -64,12 +64,12 @@ class TextCardContentView extends ThemeViewGroup {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         // AT_MOST lets short text narrow the card.
-        int widthMeasureSpace = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.AT_MOST);
-        card.mText.measure(widthMeasureSpace, LayoutParams.WRAP_CONTENT);
+        int textWidthSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthSpec), MeasureSpec.AT_MOST);
+        card.mText.measure(textWidthSpec, LayoutParams.WRAP_CONTENT);
         int contentHeight = card.mText.getMeasuredHeight();
         int contentWidth = card.mText.getMeasuredWidth();
         // The source line is measured even when hidden; only a shown one adds to the size.
-        card.mSourceText.measure(widthMeasureSpace, LayoutParams.WRAP_CONTENT);
+        card.mSourceText.measure(textWidthSpec, LayoutParams.WRAP_CONTENT);
         if (card.mSourceText.getVisibility() != View.GONE) {
             contentHeight += card.mSourceText.getMeasuredHeight();
             contentWidth = Math.max(contentWidth, card.mSourceText.getMeasuredWidth());
