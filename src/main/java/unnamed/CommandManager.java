@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class CommandManager extends BaseManager implements ListChangeListener {
     CmdManager store;
     CmdFlowLayout listView;
-    private SearchInputView adapter;
+    private SearchInputView inputView;
     ArrayList commands;
     ArrayList allCommands;
     private String currentQuery;
@@ -136,16 +136,13 @@ public class CommandManager extends BaseManager implements ListChangeListener {
     public void setListView(CmdFlowLayout list) {
         this.listView = list;
 
-        if (this.commands.size() == 0) {
-        }
-
         // The view gets the live commands list, so later changes to it show after a rebuild.
         this.listView.setList(this.commands);
     }
 
-    // set adapter
-    public void setAdapter(SearchInputView adapter) {
-        this.adapter = adapter;
+    // set input view
+    public void setInputView(SearchInputView inputView) {
+        this.inputView = inputView;
     }
 
     // 设置当前查询
@@ -215,9 +212,6 @@ public class CommandManager extends BaseManager implements ListChangeListener {
                 }
             }
 
-            if (array.length() > 0) {
-            }
-
             for (int i = 0; i < array.length(); ++i) {
                 try {
                     JSONObject object = array.getJSONObject(i);
@@ -275,8 +269,8 @@ public class CommandManager extends BaseManager implements ListChangeListener {
     public void onQueryChanged(String query) {
         this.store.updateInput(query);
 
-        if (this.adapter != null) {
-            this.adapter.refreshHint();
+        if (this.inputView != null) {
+            this.inputView.refreshHint();
         }
     }
 

@@ -74,7 +74,7 @@ public class SearchInputView extends BaseViewGroup implements TextWatcher, View.
         initDimens();
         initViews();
         initTextColor();
-        CommandManager.getInstance().setAdapter(this);
+        CommandManager.getInstance().setInputView(this);
         searchTask = new PanelRefreshTask(this);
 
 
