@@ -390,7 +390,7 @@ public class ChatController {
     void registerDevice(String params) {
         HttpRequest request = new HttpRequest("http://user.api.example/register");
         request.setCallback(new CodeResultCallback(this));
-        request.execute(params, false, null);
+        request.send(params, false, null);
     }
 
     // ------------- HISTORY / SCROLL -------------

@@ -13,10 +13,9 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * An HTTP request run on a worker thread. send, execute and start are the same call: the params
- * go in the query string for GET (post false) or as the body for POST. The callback gets onStart,
- * then parseResponse decides whether onResponse and onData follow, then onFinish; a failed request
- * gets onError, then onFinish.
+ * An HTTP request run on a worker thread. send puts the params in the query string for GET (post
+ * false) or in the body for POST. The callback gets onStart, then parseResponse decides whether
+ * onResponse and onData follow, then onFinish; a failed request gets onError, then onFinish.
  */
 public class HttpRequest {
 
@@ -73,23 +72,11 @@ public class HttpRequest {
         return requestContext;
     }
 
-    public RequestContext getRequest() {
-        return getRequestContext();
-    }
-
     /**
      * Decides whether onResponse and onData get the body; subclasses read it here.
      */
     protected boolean parseResponse(byte[] body, RequestContext context) {
         return true;
-    }
-
-    public void execute(String params, boolean post, Object tag) {
-        send(params, post, tag);
-    }
-
-    public void start(String params, boolean post, Object tag) {
-        send(params, post, tag);
     }
 
     public void send(final String params, final boolean post, Object tag) {

@@ -530,7 +530,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
 
                 this.imageTask = new HttpRequest(imageUrl);
                 this.imageTask.setCallback(new ShareImageCallback(this));
-                this.imageTask.execute(null, false, null);
+                this.imageTask.send(null, false, null);
             }
         }
     }
@@ -542,7 +542,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
     public void cancelImageLoad() {
         if (this.imageTask != null) {
             Logger.info("kim +++ stop share");
-            this.imageTask.getRequest().cancel();
+            this.imageTask.getRequestContext().cancel();
             this.imageTask.setCallback(null);
             this.imageTask = null;
         }

@@ -117,7 +117,7 @@ public class BeeMainActivity extends Activity {
         // showing any dialog.
         HttpRequest request = new HttpRequest("https://updates.example/version/version.html");
         request.setCallback(new UpdateCheckCallback(this));
-        request.execute("", false, null);
+        request.send("", false, null);
     }
 
     final void showUpdateDialog(String description, String downloadUrl) {

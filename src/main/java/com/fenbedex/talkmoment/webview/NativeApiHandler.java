@@ -127,7 +127,7 @@ public class NativeApiHandler extends BaseApiHandler {
             } else {
                 HttpRequest request = new OpenUrlRequest(this, url, msg);
                 request.setCallback(new OpenUrlCallback(this, msg, bridge, webView));
-                request.start(null, false, null);
+                request.send(null, false, null);
             }
         } catch (JSONException e) {
             Logger.logException(e);
