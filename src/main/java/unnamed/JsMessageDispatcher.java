@@ -65,8 +65,7 @@ class JsMessageDispatcher implements JsMessageHandler {
                 ChatController.getInstance().getUserId(bridge, webView, jsMessage);
                 break;
             case "getClientItem":
-                // getClientItem is answered by sendScriptResult.
-                owner.owner.sendScriptResult(bridge, webView, jsMessage);
+                owner.owner.getClientItem(bridge, webView, jsMessage);
                 break;
             case "removeClientItem":
                 owner.owner.removeClientItem(bridge, webView, jsMessage);

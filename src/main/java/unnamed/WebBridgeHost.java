@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * JsBridge.
  */
 public class WebBridgeHost extends AbstractCmdManager implements WebViewCallback {
-    private static String startupUrl;
+    private static String startupHtml;
     JsWebView webView;
 
 
@@ -44,12 +44,12 @@ public class WebBridgeHost extends AbstractCmdManager implements WebViewCallback
     }
 
     private void loadStartupPage(BrowserWebView webView) {
-        if (startupUrl == null) {
+        if (startupHtml == null) {
             // The asset content is cached in a static field but only checked for emptiness; the
             // page itself always loads by its asset URL.
-            startupUrl = StorageUtils.readAsset(context, "startup.html");
+            startupHtml = StorageUtils.readAsset(context, "startup.html");
         }
-        if (!TextUtils.isEmpty(startupUrl)) {
+        if (!TextUtils.isEmpty(startupHtml)) {
             webView.loadUrl("file:///android_asset/startup.html");
         }
     }
@@ -58,7 +58,7 @@ public class WebBridgeHost extends AbstractCmdManager implements WebViewCallback
      * Serves "getClientItem": params is the bare key, read under the "js_client_" prefix. A
      * missing key returns null as the result.
      */
-    void sendScriptResult(JsBridge jsBridge, JsWebView webView, JsMessage message) {
+    void getClientItem(JsBridge jsBridge, JsWebView webView, JsMessage message) {
         String key = "js_client_" + message.params;
         PreferenceValue value = new PreferenceValue(ValueType.STRING, key, null);
 
