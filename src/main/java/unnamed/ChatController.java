@@ -46,7 +46,7 @@ public class ChatController {
     ChatModel selectedItem;
     /** Batches of messages waiting for their display time, oldest first. */
     List pendingBatches = new ArrayList();
-    ExpiryTask scrollRunnable = new ExpiryTask(this);
+    ExpiryTask expiryTask = new ExpiryTask(this);
     /** Display time of the last batch queued. */
     long lastDispatchTime;
     PreferenceValue userIdSetting = new PreferenceValue(ValueType.INTEGER, "user_id", 0);
@@ -185,10 +185,10 @@ public class ChatController {
             @Override
             public void execute() {
                 pendingBatches.add(new TimedCommand(ChatController.this, list));
-                if (scrollRunnable.stopped) {
-                    scrollRunnable.stopped = false;
+                if (expiryTask.stopped) {
+                    expiryTask.stopped = false;
                     TimedCommand head = (TimedCommand) pendingBatches.get(0);
-                    scheduleScroll(head.getExpireTime() - System.currentTimeMillis());
+                    scheduleExpiry(head.getExpireTime() - System.currentTimeMillis());
                 }
             }
         });
@@ -379,7 +379,7 @@ public class ChatController {
     /**
      * Looks up the IMEI next; phoneParam ("phone=..", or null) goes with it.
      */
-    void postTask(String phoneParam) {
+    void lookUpImei(String phoneParam) {
         DeviceInfoUtils.getDeviceId(new ImeiCallback(this, phoneParam));
     }
 
@@ -430,7 +430,7 @@ public class ChatController {
         scrollToPosition(true);
     }
 
-    void scheduleScroll(long delayMs) {
-        MainController.getInstance().postDelayed(scrollRunnable, delayMs);
+    void scheduleExpiry(long delayMs) {
+        MainController.getInstance().postDelayed(expiryTask, delayMs);
     }
 }

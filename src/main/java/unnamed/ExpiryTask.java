@@ -39,9 +39,9 @@ class ExpiryTask extends BaseTask {
             TimedCommand head = (TimedCommand) controller.pendingBatches.get(0);
             long nextTime = head.getExpireTime();
             long now = System.currentTimeMillis();
-            controller.scheduleScroll(nextTime - now);
+            controller.scheduleExpiry(nextTime - now);
         } else {
-            controller.scrollRunnable.stopped = true;
+            controller.expiryTask.stopped = true;
         }
     }
 }

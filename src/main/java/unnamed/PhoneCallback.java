@@ -22,10 +22,10 @@ class PhoneCallback implements Callback, com.fenbedex.corelib.core.ResultCallbac
      */
     public void onPhoneReceived(String phone) {
         if (StringUtils.isEmpty(phone)) {
-            controller.postTask(null);
+            controller.lookUpImei(null);
         } else {
             String phoneParam = "phone=" + phone;
-            controller.postTask(phoneParam);
+            controller.lookUpImei(phoneParam);
         }
     }
 }
