@@ -25,7 +25,7 @@ class CodeResultCallback implements HttpCallback {
             // leaves the setting unchanged.
             if (object.has("err_no") && object.getInt("err_no") == 0) {
                 int userId = object.getInt("result");
-                controller.userIdSetting.set(userId);
+                controller.userIdSetting.setValue(userId);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -82,7 +82,7 @@ public class CommandDispatcher {
                 postTask.post(object.toString(), (Callback) null);
                 handled = true;
             } else if (model.mData.equals("debug webview")) {
-                WebCard.webviewDebugFlag.set(true);
+                WebCard.webviewDebugFlag.setValue(true);
             }
         }
 

@@ -123,10 +123,6 @@ public class PreferenceValue extends CoreObject {
         setValue(null, null, newValue);
     }
 
-    public void set(Object newValue) {
-        setValue(newValue);
-    }
-
     public void removeKey(String key) {
         // Uses the key passed in, not this object's key, and leaves the cached value as it is.
         getStore().remove(null, key);

@@ -91,7 +91,7 @@ public class CoreLibTest {
     public void preferenceValueStoresThroughCoreLib() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         CoreLib.init(activity.getPackageName(), activity, PrefsConfig.getPrefsFactory(), null, false);
-        new PreferenceValue(ValueType.INTEGER, "user_id", 0).set(10005);
+        new PreferenceValue(ValueType.INTEGER, "user_id", 0).setValue(10005);
         CoreLib.release();
         assertEquals(10005, new PreferenceValue(ValueType.INTEGER, "user_id", 0).getInt());
         assertEquals(10005, activity.getSharedPreferences("com_fenbedex_talkmoment_sp", Context.MODE_PRIVATE)
