@@ -11,10 +11,6 @@ public class DensityUtils {
         return Math.round(dp * ResourceManager.getInstance().getResources().getDisplayMetrics().density);
     }
 
-    public static int getScaledSize(int dp) {
-        return dp(dp);
-    }
-
     /**
      * The input text size, in pixels.
      */

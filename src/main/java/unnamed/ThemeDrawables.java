@@ -16,7 +16,7 @@ public class ThemeDrawables {
 
     public static Drawable getDividerDrawable() {
         if (dividerDrawable == null) {
-            dividerDrawable = ThemeResources.getInstance().getDrawable("divide_line");
+            dividerDrawable = ThemeResources.getInstance().findDrawable("divide_line");
         }
 
         return dividerDrawable;
@@ -27,7 +27,7 @@ public class ThemeDrawables {
      * is built with the key also used as the color name.
      */
     public static Drawable getStateDrawable(String baseKey) {
-        Drawable base = ThemeResources.getInstance().getDrawable(baseKey);
+        Drawable base = ThemeResources.getInstance().findDrawable(baseKey);
         return base != null && base.isStateful() ? base : buildStateDrawable(baseKey, baseKey);
     }
 
@@ -120,11 +120,11 @@ public class ThemeDrawables {
     public static Drawable getBackgroundDrawable(String urlKey, String tileKey, String drawableKey, String colorKey) {
         Drawable drawable = ThemeResources.getInstance().getThemeDrawable(urlKey, tileKey, drawableKey);
         if (drawable == null) {
-            if (ThemeResources.getInstance().getColorValue(colorKey) != 0) {
+            if (ThemeColors.getColor(colorKey) != 0) {
                 Logger.debug("xyz:name:" + colorKey + "|color:" + ThemeColors.getColor(colorKey));
                 drawable = new ColorDrawable(ThemeColors.getColor(colorKey));
             } else {
-                drawable = ThemeResources.getInstance().findDrawable(urlKey, tileKey, drawableKey);
+                drawable = ThemeResources.getInstance().getThemeDrawable(urlKey, tileKey, drawableKey);
                 if (drawable == null) {
                     drawable = new ColorDrawable(ThemeColors.getColor(colorKey));
                 }

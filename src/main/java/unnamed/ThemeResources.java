@@ -20,19 +20,11 @@ public class ThemeResources {
         return instance;
     }
 
-    public Drawable getDrawable(String key) {
-        return findDrawable(key);
-    }
-
     /**
      * null when the theme has no drawable for the key.
      */
     public Drawable findDrawable(String key) {
         return ResourceManager.getInstance().getDrawable(key);
-    }
-
-    public Drawable findDrawable(String urlKey, String tileKey, String drawableKey) {
-        return getThemeDrawable(urlKey, tileKey, drawableKey);
     }
 
     /**
@@ -63,12 +55,5 @@ public class ThemeResources {
 
     public boolean hasColor(String name) {
         return ResourceManager.getInstance().hasColor(name);
-    }
-
-    /**
-     * 0 when the theme has no colour of that name.
-     */
-    public int getColorValue(String name) {
-        return ResourceManager.getInstance().getColor(name);
     }
 }

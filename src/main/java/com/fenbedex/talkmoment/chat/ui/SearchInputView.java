@@ -121,7 +121,7 @@ public class SearchInputView extends BaseViewGroup implements TextWatcher, View.
         arrowButton.setVisibility(GONE);
         setSendEnabled(false);
         addView(arrowButton);
-        iconMargin = DensityUtils.getScaledSize(9);
+        iconMargin = DensityUtils.dp(9);
         inputField.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.getTextSize());
 
         setNormalState(true);
@@ -278,7 +278,7 @@ public class SearchInputView extends BaseViewGroup implements TextWatcher, View.
         if (arrowButton.getVisibility() == GONE) {
             iconMargin = 0;
         } else {
-            iconMargin = DensityUtils.getScaledSize(9);
+            iconMargin = DensityUtils.dp(9);
 
         }
 
