@@ -184,10 +184,10 @@ public class ChatController {
         runOnMain(new BaseTask() {
             @Override
             public void execute() {
-                pendingBatches.add(new TimedCommand(ChatController.this, list));
+                pendingBatches.add(new MessageBatch(ChatController.this, list));
                 if (expiryTask.stopped) {
                     expiryTask.stopped = false;
-                    TimedCommand head = (TimedCommand) pendingBatches.get(0);
+                    MessageBatch head = (MessageBatch) pendingBatches.get(0);
                     scheduleExpiry(head.getExpireTime() - System.currentTimeMillis());
                 }
             }

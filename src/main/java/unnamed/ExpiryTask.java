@@ -21,22 +21,22 @@ class ExpiryTask extends BaseTask {
     @Override
     public void execute() {
         // Iterates a copy so expired batches can be removed from pendingBatches during the loop.
-        ArrayList commands = new ArrayList(controller.pendingBatches);
-        Iterator iterator = commands.iterator();
+        ArrayList batches = new ArrayList(controller.pendingBatches);
+        Iterator iterator = batches.iterator();
 
         while (iterator.hasNext()) {
-            TimedCommand command = (TimedCommand) iterator.next();
+            MessageBatch batch = (MessageBatch) iterator.next();
             // Expired batches are shown and dropped; unexpired ones stay in order.
-            if (command.isExpired()) {
-                command.flush();
-                controller.pendingBatches.remove(command);
+            if (batch.isExpired()) {
+                batch.flush();
+                controller.pendingBatches.remove(batch);
             }
         }
 
         // Reschedules for the head batch's expiry, e.g. expiry 1300 at now 1000 gives a 300 ms
         // delay; an empty queue stops the runnable.
         if (!controller.pendingBatches.isEmpty()) {
-            TimedCommand head = (TimedCommand) controller.pendingBatches.get(0);
+            MessageBatch head = (MessageBatch) controller.pendingBatches.get(0);
             long nextTime = head.getExpireTime();
             long now = System.currentTimeMillis();
             controller.scheduleExpiry(nextTime - now);

@@ -32,8 +32,8 @@ public class TypedMessageTest extends ChatTestBase {
         type("gw");
         // the bubble and the reply are two batches, due 300 ms apart
         java.util.List batches = chat().pendingBatches;
-        long gap = ((TimedCommand) batches.get(batches.size() - 1)).getExpireTime()
-                - ((TimedCommand) batches.get(batches.size() - 2)).getExpireTime();
+        long gap = ((MessageBatch) batches.get(batches.size() - 1)).getExpireTime()
+                - ((MessageBatch) batches.get(batches.size() - 2)).getExpireTime();
         assertEquals(300, gap);
         waitFor("info reply", () -> shows("TextCard", "官网地址:http://www.app.example"));
         assertTrue(chat().pendingBatches.isEmpty());

@@ -6,14 +6,14 @@ import java.util.List;
 // 带时间戳的消息列表，到时间后才显示，相邻两批至少间隔300毫秒。
 //
 
-class TimedCommand {
-    List commands;
+class MessageBatch {
+    List messages;
     long expireTime;
     final ChatController controller;
 
-    TimedCommand(ChatController chatController, List commands) {
+    MessageBatch(ChatController chatController, List messages) {
         controller = chatController;
-        this.commands = commands;
+        this.messages = messages;
 
         // Batches are spaced at least 300 ms apart: if the last dispatch was within 300 ms, this
         // one is set 300 ms after it, e.g. last 1000 at now 1100 gives 1300.
@@ -38,6 +38,6 @@ class TimedCommand {
     }
 
     void flush() {
-        controller.addMessages(commands);
+        controller.addMessages(messages);
     }
 }
