@@ -249,7 +249,7 @@ public class ChatController {
                     messageList.getItems().remove(waitModel);
                     waitModel = null;
                     MainController.getInstance().post(new RefreshTask(ChatController.this));
-                    MainController.getInstance().post(new DismissTask(ChatController.this));
+                    MainController.getInstance().post(new ScrollToEndTask(ChatController.this));
                 }
             }
         });

@@ -2,16 +2,16 @@ package unnamed;
 
 import com.fenbedex.corelib.core.BaseTask;
 
-class DismissTask extends BaseTask {
+class ScrollToEndTask extends BaseTask {
     final ChatController controller;
 
-    DismissTask(ChatController chatController) {
+    ScrollToEndTask(ChatController chatController) {
         super();
         controller = chatController;
     }
 
     /**
-     * Scrolls the chat list, passing false to scrollToPosition.
+     * Jumps the chat list to its last item, without smooth scrolling.
      */
     @Override
     public void execute() {
