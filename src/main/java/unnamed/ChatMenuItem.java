@@ -13,33 +13,33 @@ class ChatMenuItem extends MenuItemBase {
     }
 
     @Override
-    public boolean canClose() {
+    public boolean isActive() {
         return true;
     }
 
     @Override
-    public boolean onKeyBack(boolean dragging) {
+    public boolean handleKeyBack(boolean force) {
         return false;
     }
 
     /**
-     * The item is shown only while the web card has back history.
+     * Back goes back in the web card while it has history.
      */
     @Override
-    public boolean isVisible() {
+    public boolean canGoBack() {
         return view.canGoBack();
     }
 
     @Override
-    public void onHide() {
+    public void goBack() {
         view.goBack();
     }
 
     /**
-     * Showing this item destroys the card's web view.
+     * Closing the page destroys the card's web view.
      */
     @Override
-    public void onShow() {
+    public void onDestroy() {
         view.destroyWebView();
     }
 }

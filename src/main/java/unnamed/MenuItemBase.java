@@ -3,54 +3,9 @@ package unnamed;
 import android.view.View;
 
 /**
- * A page descriptor with every hook the pages override. The paired names are one slot each:
- * canClose/isActive, onKeyBack/handleKeyBack, isVisible/canGoBack, onHide/goBack and
- * onShow/onDestroy; the page descriptor's name hands on to its pair, whose default does nothing.
+ * A page descriptor with the further hooks that some pages override.
  */
 public abstract class MenuItemBase extends ViewParams {
-
-    @Override
-    public boolean isActive() {
-        return canClose();
-    }
-
-    public boolean canClose() {
-        return true;
-    }
-
-    @Override
-    public boolean handleKeyBack(boolean force) {
-        return onKeyBack(force);
-    }
-
-    public boolean onKeyBack(boolean force) {
-        return false;
-    }
-
-    @Override
-    public boolean canGoBack() {
-        return isVisible();
-    }
-
-    public boolean isVisible() {
-        return false;
-    }
-
-    @Override
-    public void goBack() {
-        onHide();
-    }
-
-    public void onHide() {
-    }
-
-    @Override
-    public void onDestroy() {
-        onShow();
-    }
-
-    public void onShow() {
-    }
 
     public void onPause() {
     }
