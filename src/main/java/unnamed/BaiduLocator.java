@@ -52,14 +52,14 @@ public class BaiduLocator extends BaseComponent implements ReceiveListener {
         }
         Logger.debug("loc:" + content);
         try {
-            JSONObject jgGuid = new JSONObject(content);
-            JSONObject result = jgGuid.getJSONObject("result");
+            JSONObject json = new JSONObject(content);
+            JSONObject result = json.getJSONObject("result");
             String errorStr = result.getString("error");
             if (!"161".equals(errorStr)) {
                 return null;
             }
             long timestamp = parseTime(result.getString("time"));
-            JSONObject contentJson = jgGuid.getJSONObject("content");
+            JSONObject contentJson = json.getJSONObject("content");
             String addr = contentJson.getString("addr");
             String[] allAddress = splitAddress(addr);
             String province = null, city = null, district = null, street = null, streetNumber = null, poi = null;

@@ -13,7 +13,7 @@ class LocationCacheTask extends FileLoader {
     }
 
     @Override
-    protected void onLoaded(String content, boolean fromLocalFile) {
+    protected void onLoaded(String content, boolean isFromAsset) {
         // load last location from cache:
         LocationInfo locationInfo = BaiduLocator.parseLocation(content);
         owner.locationHost.cacheLocation(locationInfo);

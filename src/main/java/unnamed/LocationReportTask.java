@@ -10,9 +10,9 @@ class LocationReportTask extends SafeRunnable {
     final BaiduLocator owner;
     final LocationInfo result;
 
-    LocationReportTask(BaiduLocator owner, LocationInfo content) {
+    LocationReportTask(BaiduLocator owner, LocationInfo result) {
         this.owner = owner;
-        this.result = content;
+        this.result = result;
     }
 
     @Override

@@ -8,17 +8,17 @@ import com.fenbedex.corelib.core.SafeRunnable;
 class LocationResultTask extends SafeRunnable {
 
     final LocationStartTask outer;
-    final int location;
+    final int code;
 
 
-    LocationResultTask(LocationStartTask outer, int location) {
+    LocationResultTask(LocationStartTask outer, int code) {
         this.outer = outer;
-        this.location = location;
+        this.code = code;
     }
 
     @Override
     public void runSafely() {
-        outer.owner.locationHost.reportCode(location);
+        outer.owner.locationHost.reportCode(code);
         outer.owner.locating = false;
     }
 
