@@ -165,12 +165,12 @@ public class ChatListLoader extends HttpRequest implements HttpCallback {
     /**
      * Reads back cached ids up to the count the request asked for.
      */
-    private void queryCachedIds(long requestsId) {
-        ChatStreamIdsModel.queryWithCount(new QueryCallback(this, requestsId), this.tag, ((FlagState) this.requests.get(requestsId)).count);
+    private void queryCachedIds(long requestId) {
+        ChatStreamIdsModel.queryWithCount(new QueryCallback(this, requestId), this.tag, ((FlagState) this.requests.get(requestId)).count);
     }
 
     private void fetchNext() {
-        long idx = ((Long) pendingIds.remove(0)).longValue();
+        long requestId = ((Long) pendingIds.remove(0)).longValue();
         // Takes the oldest pending request; callers check the queue is not empty first.
         String parms = "tag=" + com.fenbedex.corelib.core.utils.UrlUtils.encode(this.tag) + this.startParam() + "&uid=" + ChatController.getInstance().getUserId();
         if (this.isStreamTag()) {
@@ -180,9 +180,9 @@ public class ChatListLoader extends HttpRequest implements HttpCallback {
             parms = parms + "&count=500";
         } else {
             this.setUrl("http://topn.api.example/recList");
-            parms = parms + "&count=" + ((FlagState) this.requests.get(idx)).count;
+            parms = parms + "&count=" + ((FlagState) this.requests.get(requestId)).count;
         }
-        this.send(parms, false, idx);
+        this.send(parms, false, requestId);
 
     }
 

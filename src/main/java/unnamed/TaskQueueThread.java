@@ -9,7 +9,7 @@ import java.util.concurrent.BlockingQueue;
 /** simple task queue thread wrapper */
 public class TaskQueueThread extends Thread {
 	protected BlockingQueue queue;
-	private volatile boolean running = false;
+	private volatile boolean stopping = false;
 	
 	public TaskQueueThread(BlockingQueue queue) {
 		this.queue = queue;
@@ -28,7 +28,7 @@ public class TaskQueueThread extends Thread {
 	
 	public void shutdown() {
 		// The flag is set before interrupting so the loop sees it and exits.
-		running = true;
+		stopping = true;
 		super.interrupt();
 	}
 	
@@ -42,7 +42,7 @@ public class TaskQueueThread extends Thread {
 				task.invoke();
 			} catch (InterruptedException e) {
 				// An interrupt without shutdown is ignored and the loop keeps taking tasks.
-				if (running) 
+				if (stopping) 
 					break;
 			}
 		}
