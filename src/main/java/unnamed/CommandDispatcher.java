@@ -78,8 +78,7 @@ public class CommandDispatcher {
                     e.printStackTrace();
                 }
 
-                PostRequest postTask = new PostRequest("http://stats.api.example/feedback/put");
-                postTask.post(object.toString(), (Callback) null);
+                new PostRequest("http://stats.api.example/feedback/put").post(object.toString(), null);
                 handled = true;
             } else if (model.mData.equals("debug webview")) {
                 WebCard.webviewDebugFlag.setValue(true);
