@@ -116,7 +116,7 @@ public class ChatListAdapter extends BaseAdapter implements AbsListView.OnScroll
 				break;
 		}
 
-		Object resultView;
+		ChatBasicCard resultView;
 		// "magic" shares the text card; unknown types fall through to the news card.
 		switch(cardType) {
 			case 0:
@@ -142,16 +142,16 @@ public class ChatListAdapter extends BaseAdapter implements AbsListView.OnScroll
 				resultView = (ChatBasicCard)this.createCard(NewsCard.class, convertView, reuse, parent.getContext());
 		}
 
-		((ChatBasicCard)resultView).needShowTime(this.shouldShowTime(position));
-		((ChatBasicCard)resultView).setModel(item);
+		resultView.needShowTime(this.shouldShowTime(position));
+		resultView.setModel(item);
 		// The selected item starts invisible and fades in after 200 ms; request cards are
 		// excluded.
 		if(!"request".equals(type) && this.host.selectedItem == item) {
-			((ChatBasicCard)resultView).setAlpha(0.0F);
-			MainController.getInstance().postDelayed(new FadeInAnimator(this, (ChatBasicCard)resultView), 200L);
+			resultView.setAlpha(0.0F);
+			MainController.getInstance().postDelayed(new FadeInAnimator(this, resultView), 200L);
 		}
 
-		return (View)resultView;
+		return resultView;
 	}
 
 	@Override
