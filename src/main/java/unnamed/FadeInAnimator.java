@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
@@ -24,7 +25,7 @@ class FadeInAnimator extends Task {
     public void execute() {
         this.card.setAlpha(1.0F);
         // Relative-to-self offsets: starts 20% of the card width to the left and ends in place.
-        TranslateAnimation translate = new TranslateAnimation(1, -0.2F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+        TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.2F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         AlphaAnimation alpha = new AlphaAnimation(0.0F, 1.0F);
         AnimationSet anim = new AnimationSet(true);
         anim.addAnimation(translate);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 
 import com.fenbedex.corelib.core.ui.BaseDialog;
 import com.fenbedex.corelib.core.ui.TextButton;
@@ -55,8 +57,7 @@ public class MessageDialog extends BaseDialog {
         showOkButton = true;
         showCancelButton = true;
 
-        // Gravity 3 is left alignment for the message text.
-        messageView.setGravity(3);
+        messageView.setGravity(Gravity.LEFT);
         messageView.setLineSpacing(6.0F, 1.0F);
     }
 
@@ -65,14 +66,13 @@ public class MessageDialog extends BaseDialog {
         backgroundDrawable = getResources().getDrawable(R.drawable.dialog_bg);
         dividerDrawable = getResources().getDrawable(R.drawable.divide_line);
         messageView.setTextColor(0xFF191919);
-        messageView.setTextSize(0, ViewUtils.dip2px(getContext(), 16));
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dip2px(getContext(), 16));
         okButton.setTextSize(ViewUtils.dip2px(getContext(), 16));
-        // -13421773 is the ARGB color 0xFF333333.
-        okButton.setTextColor(-13421773);
-        okButton.setTextPressedColor(-13421773);
+        okButton.setTextColor(0xFF333333);
+        okButton.setTextPressedColor(0xFF333333);
         cancelButton.setTextSize(ViewUtils.dip2px(getContext(), 16));
-        cancelButton.setTextColor(-13421773);
-        cancelButton.setTextPressedColor(-13421773);
+        cancelButton.setTextColor(0xFF333333);
+        cancelButton.setTextPressedColor(0xFF333333);
 
         if (showCancelButton) {
             if (showOkButton) {
@@ -156,11 +156,11 @@ public class MessageDialog extends BaseDialog {
         // Buttons start one divider height below the top of the button band.
         int y = getMeasuredHeight() - buttonHeight + dividerDrawable.getIntrinsicHeight();
 
-        int buttonWidth = 0;
+        int okButtonLeft = 0;
         if (showCancelButton) {
             ViewUtils.layout(cancelButton, 0, y);
             // ok starts after cancel, at half the width minus the divider's intrinsic width.
-            buttonWidth = 0 + splitButtonWidth - dividerDrawable.getIntrinsicWidth();
+            okButtonLeft = splitButtonWidth - dividerDrawable.getIntrinsicWidth();
             // Backgrounds are set again here because the visible buttons may have changed since
             // construction.
             if (showOkButton) {
@@ -171,7 +171,7 @@ public class MessageDialog extends BaseDialog {
         }
 
         if (showOkButton) {
-            ViewUtils.layout(okButton, buttonWidth, y);
+            ViewUtils.layout(okButton, okButtonLeft, y);
             if (showCancelButton) {
                 ViewUtils.setBackground(okButton, getResources().getDrawable(R.drawable.dialog_button_right));
             } else {

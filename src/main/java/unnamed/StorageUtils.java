@@ -61,8 +61,8 @@ public class StorageUtils {
 			cachePath = cacheDir.getAbsolutePath();
 		}	
 		
-		// getDir creates the "database" folder if needed; mode 0 is private to the app.
-		databasePath = context.getDir("database", 0).getPath();
+		// getDir creates the "database" folder if needed.
+		databasePath = context.getDir("database", Context.MODE_PRIVATE).getPath();
 	}
 	
 	/**
