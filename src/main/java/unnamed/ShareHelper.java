@@ -141,19 +141,18 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
      */
     @NonNull
     private Intent buildShareIntent(String content, String type) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type);
         if (this.shareType == 2) {
             File file = new File(this.imagePath);
             if (file != null && file.exists() && file.isFile()) {
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             }
         } else {
-            intent.putExtra("android.intent.extra.TEXT", content);
+            intent.putExtra(Intent.EXTRA_TEXT, content);
         }
 
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
@@ -409,7 +408,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
             type = "text/plain";
         }
 
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type);
         PackageManager pm = ContextHolder.sContext.getPackageManager();
         List infos = pm.queryIntentActivities(intent, 0);
@@ -432,7 +431,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
     }
 
     protected boolean shareTextToApp(String shareText, String pkgStr) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         PackageManager pm = ContextHolder.sContext.getPackageManager();
         List infos = pm.queryIntentActivities(intent, 0);
@@ -443,9 +442,9 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
                 ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
                 ActivityInfo info = resolveInfo.activityInfo;
                 if (info.packageName.contains(pkgStr)) {
-                    Intent i = new Intent("android.intent.action.SEND");
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    i.putExtra("android.intent.extra.TEXT", shareText);
+                    i.putExtra(Intent.EXTRA_TEXT, shareText);
                     i.setComponent(new ComponentName(info.packageName, info.name));
                     ContextHolder.sActivity.startActivity(i);
                     return true;
@@ -490,11 +489,10 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
     }
 
     public void showShareChooser(String text) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", text);
-        // 335544320 is NEW_TASK plus CLEAR_TOP (0x10000000 | 0x04000000).
-        intent.setFlags(335544320);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         try {
             ContextHolder.sActivity.startActivity(Intent.createChooser(intent, ContextHolder.sContext.getText(R.string.share_chose)));
