@@ -61,9 +61,9 @@ public class FileLoader {
 		boolean isFromAsset = false;
 		
 		try {	
-			File basePrefsFile = new File(filePath);
+			File file = new File(filePath);
 			// An empty file counts as missing, so the asset is used instead.
-			if( basePrefsFile.exists() && basePrefsFile.length() > 0) {
+			if( file.exists() && file.length() > 0) {
 				is = new FileInputStream(filePath);
 			} else if( assetName != null ) {
 				is = CoreObject.appContext.getAssets().open(assetName);

@@ -182,8 +182,8 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
         // The moments entry needs WeChat plus a minimum SDK level reported by the app. The chat
         // entry below needs WeChat only.
         if (this.isAppInstalled("com.tencent.mm") && this.api.getWXAppSupportAPI() > 553779201) {
-            ShareItemView orientView = this.createShareItem(2, R.string.share_wechat_moments, R.drawable.share_item_moments);
-            panel.addShareItem(orientView);
+            ShareItemView momentsItem = this.createShareItem(2, R.string.share_wechat_moments, R.drawable.share_item_moments);
+            panel.addShareItem(momentsItem);
         }
 
         if (this.isAppInstalled("com.tencent.mm")) {
@@ -223,15 +223,15 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
      * The id passed here becomes the view id that handleShareAction switches on. A title or icon
      * of 0 means none is set.
      */
-    protected ShareItemView createShareItem(int id, int test, int icon) {
-        return this.createShareItem(id, test, icon, true);
+    protected ShareItemView createShareItem(int id, int title, int icon) {
+        return this.createShareItem(id, title, icon, true);
     }
 
-    protected ShareItemView createShareItem(int id, int test, int icon, boolean showText) {
+    protected ShareItemView createShareItem(int id, int title, int icon, boolean showText) {
         ShareItemView view = new ShareItemView(ContextHolder.sContext, showText);
         view.setId(id);
-        if (test != 0) {
-            view.setTitle(test);
+        if (title != 0) {
+            view.setTitle(title);
         }
 
         if (icon != 0) {
@@ -290,16 +290,16 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
     }
 
     /**
-     * flag is used as the WeChat scene. In page mode, a null or empty URL sends the title as plain
-     * text instead of a webpage.
+     * scene is the WeChat scene: 0 a chat, 1 the moments. In page mode, a null or empty URL sends
+     * the title as plain text instead of a webpage.
      */
-    public void shareToWeChat(String title, String url, Bitmap bitmap, int flag) {
+    public void shareToWeChat(String title, String url, Bitmap bitmap, int scene) {
         if (this.shareType == 0) {
             WXMediaMessage msg = new WXMediaMessage();
             if (url != null && !url.equals("")) {
-                WXWebpageObject textObj = new WXWebpageObject();
-                textObj.webpageUrl = url;
-                msg.mediaObject = textObj;
+                WXWebpageObject pageObj = new WXWebpageObject();
+                pageObj.webpageUrl = url;
+                msg.mediaObject = pageObj;
                 msg.title = title;
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // The thumbnail is scaled to 100x100 without filtering and is skipped if the
@@ -316,7 +316,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = String.valueOf(System.currentTimeMillis());
             req.message = msg;
-            req.scene = flag;
+            req.scene = scene;
             this.api.sendReq(req);
         } else if (this.shareType == 2) {
             // GIFs, and any share forced to webpage, go out as emoji so the animation is kept.
@@ -331,7 +331,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = String.valueOf(System.currentTimeMillis());
                 req.message = msg;
-                req.scene = flag;
+                req.scene = scene;
                 this.api.sendReq(req);
             } else {
                 WXEmojiObject emojiObj = new WXEmojiObject();
@@ -343,7 +343,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
                 SendMessageToWX.Req emojiReq = new SendMessageToWX.Req();
                 emojiReq.transaction = this.makeUniqueId("emoji");
                 emojiReq.message = emojiMsg;
-                emojiReq.scene = flag;
+                emojiReq.scene = scene;
                 this.api.sendReq(emojiReq);
             }
         } else if (this.shareType == 1) {
@@ -355,7 +355,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
             req.transaction = String.valueOf(System.currentTimeMillis());
             msg.description = this.shareText;
             req.message = msg;
-            req.scene = flag;
+            req.scene = scene;
             this.api.sendReq(req);
         }
 

@@ -32,7 +32,7 @@ class ShareImageCallback implements HttpCallback {
             }
         }
 
-        this.owner.imageBytes = (byte[])bytes.clone();
+        this.owner.imageBytes = bytes.clone();
         this.owner.imagePath = StorageUtils.getExternalPath() + "/share/img_" + System.currentTimeMillis() + imageExt;
         StorageUtils.writeBytes(bytes, this.owner.imagePath);
         MainController.getInstance().post(new ShareChooserTask(this));

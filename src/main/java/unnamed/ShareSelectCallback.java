@@ -15,9 +15,9 @@ class ShareSelectCallback implements ValueCallback<Integer> {
      * and opens the full panel.
      */
     @Override
-    public void onSelected(Integer integer) {
+    public void onSelected(Integer choice) {
         MainController.getInstance().dismissOverlay();
-        switch(integer) {
+        switch(choice) {
             case 0:
                 this.owner.owner.owner.forceWebpage = true;
                 this.owner.owner.owner.shareToWeChat(this.owner.owner.owner.shareTitle, this.owner.owner.owner.shareUrl, this.owner.owner.owner.shareBitmap, 0);
