@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Job 13: a page's doGetCity / doGetLocation answered from the device's location. */
+/** A page's doGetCity / doGetLocation answered from the device's location. */
 @Config(shadows = LocationTest.DeviceGeocoder.class)
 public class LocationTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: sharing from a page's top bar (page link, selected text, long-pressed image). */
+/** Sharing from a page's top bar (page link, selected text, long-pressed image). */
 public class ShareTest extends AppTestBase {
 
     static final String PAGE = "http://news.newsfeed.example/article/1";
@@ -97,7 +97,7 @@ public class ShareTest extends AppTestBase {
     private String panelIds() {
         assertTrue("share panel shown", popup() != null && popup().isShowing());
         return ((SharePanel) popup().getContentView()).getShareItems().stream()
-                .map(item -> String.valueOf(((View) item).getId())).collect(Collectors.joining(",")).toString();
+                .map(item -> String.valueOf(((View) item).getId())).collect(Collectors.joining(","));
     }
 
     private void tapItem(int id) {
