@@ -97,7 +97,7 @@ public class ShareTest extends AppTestBase {
     private String panelIds() {
         assertTrue("share panel shown", popup() != null && popup().isShowing());
         return ((SharePanel) popup().getContentView()).getShareItems().stream()
-                .map(item -> String.valueOf(((View) item).getId())).collect(Collectors.joining(","));
+                .map(item -> String.valueOf(((View) item).getId())).collect(Collectors.joining(",")).toString();
     }
 
     private void tapItem(int id) {
