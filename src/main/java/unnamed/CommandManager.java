@@ -184,7 +184,7 @@ public class CommandManager extends BaseManager implements ListChangeListener {
     }
 
     /**
-     * 停止提交
+     * 暂停对话脚本
      */
     public void pauseScript() {
         this.store.pauseScript();
@@ -279,10 +279,10 @@ public class CommandManager extends BaseManager implements ListChangeListener {
     }
 
     /**
-     * 发送输入
+     * 显示推荐卡片
      * @param text 文本
      */
-    public void sendText(String text) {
+    public void showRecommendCards(String text) {
         ChatController.getInstance().showRecommendCards(text);
     }
 
@@ -333,8 +333,8 @@ public class CommandManager extends BaseManager implements ListChangeListener {
         this.listView.rebuildItems();
     }
 
-    public void requestCommands() {
-        MainController.getInstance().post(new ShowListTask(this));
+    public void clearCommands() {
+        MainController.getInstance().post(new ClearListTask(this));
     }
 
     public void cancel() {

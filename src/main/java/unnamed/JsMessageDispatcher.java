@@ -39,7 +39,7 @@ class JsMessageDispatcher implements JsMessageHandler {
                 CommandManager.getInstance().loadCommands(jsMessage.params);
                 break;
             case "getRecommendList":
-                CommandManager.getInstance().sendText(jsMessage.params);
+                CommandManager.getInstance().showRecommendCards(jsMessage.params);
                 break;
             case "magicSearch":
                 ChatController.getInstance().magicSearch(jsMessage.params);

@@ -36,7 +36,7 @@ class WebCardMessageHandler implements JsMessageHandler {
                 CommandManager.getInstance().loadCommands(message.params);
                 break;
             case "getRecommendList" :
-                CommandManager.getInstance().sendText(message.params);
+                CommandManager.getInstance().showRecommendCards(message.params);
                 break;
             case "magicSearch" :
                 ChatController.getInstance().setInputText(message.params);

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.fenbedex.corelib.core.BaseTask;
 
-class ShowListTask extends BaseTask {
+class ClearListTask extends BaseTask {
     final CommandManager manager;
 
-    ShowListTask(CommandManager commandManager) {
+    ClearListTask(CommandManager commandManager) {
         super();
         manager = commandManager;
     }
