@@ -39,7 +39,7 @@ public class ChatListLoader extends HttpRequest implements HttpCallback {
     }
 
     @Override
-    public void onData(byte[] data) {
+    public void onResponse(byte[] data) {
 
     }
 

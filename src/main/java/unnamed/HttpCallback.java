@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives the steps of one HttpRequest. All methods run on the request's worker thread, so
  * implementers post to the main thread themselves. Each implementer overrides only the steps it
- * needs: onResponse and onData both get the same body.
+ * needs.
  */
 public interface HttpCallback {
 
@@ -11,9 +11,6 @@ public interface HttpCallback {
     }
 
     default void onResponse(byte[] body) {
-    }
-
-    default void onData(byte[] data) {
     }
 
     default void onFinish() {

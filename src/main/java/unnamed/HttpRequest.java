@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * An HTTP request run on a worker thread. send puts the params in the query string for GET (post
  * false) or in the body for POST. The callback gets onStart, then parseResponse decides whether
- * onResponse and onData follow, then onFinish; a failed request gets onError, then onFinish.
+ * onResponse follows, then onFinish; a failed request gets onError, then onFinish.
  */
 public class HttpRequest {
 
@@ -73,7 +73,7 @@ public class HttpRequest {
     }
 
     /**
-     * Decides whether onResponse and onData get the body; subclasses read it here.
+     * Decides whether onResponse gets the body; subclasses read it here.
      */
     protected boolean parseResponse(byte[] body, RequestContext context) {
         return true;
@@ -121,7 +121,6 @@ public class HttpRequest {
             cb = callback;
             if (cb != null) {
                 cb.onResponse(body);
-                cb.onData(body);
             }
         }
         cb = callback;

@@ -15,7 +15,7 @@ class ShareImageCallback implements HttpCallback {
      * posted to the main controller.
      */
     @Override
-    public void onData(byte[] bytes) {
+    public void onResponse(byte[] bytes) {
         String imageExt = ".jpg";
         if (bytes.length > 4) {
             byte[] header = new byte[4];
