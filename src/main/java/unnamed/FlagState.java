@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Holds a count paired with an enabled flag.
+ * Holds a request's count and its drawTag flag.
  */
 class FlagState {
     int count;
-    boolean enabled;
+    boolean drawTag;
 
-    FlagState(int count, boolean enabled) {
+    FlagState(int count, boolean drawTag) {
         this.count = count;
-        this.enabled = enabled;
+        this.drawTag = drawTag;
     }
 }

@@ -25,7 +25,7 @@ class ModelDeliveryCallback implements ConvertListener {
     public void onModel(ChatModel model) {
         model.mTag = this.owner.tag;
         // Reads the flag before deliverModel, which removes this request's entry.
-        model.mDrawTag = ((FlagState) this.owner.requests.get(this.requestId)).enabled;
+        model.mDrawTag = ((FlagState) this.owner.requests.get(this.requestId)).drawTag;
         this.owner.deliverModel(model, this.requestId);
     }
 }

@@ -37,7 +37,7 @@ class QueryCallback implements com.fenbedex.corelib.core.sqlite.QueryListener {
             try {
                 args.put("tag", this.owner.tag);
                 args.put("drawTag",
-                        ((FlagState) this.owner.requests.get(Long.valueOf(this.requestId))).enabled);
+                        ((FlagState) this.owner.requests.get(Long.valueOf(this.requestId))).drawTag);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
