@@ -21,8 +21,8 @@ class DrainQueueTask extends BackgroundTask {
         Iterator it = this.owner.waitingQueue.iterator();
 
         while (it.hasNext()) {
-            String task = (String) it.next();
-            this.owner.processInput(task);
+            String input = (String) it.next();
+            this.owner.processInput(input);
         }
 
         Logger.info("CW", "Run Waiting Finished");

@@ -6,13 +6,13 @@ class MatchTask extends Task {
 
     final CmdManager owner;
     final long time;
-    final String key;
+    final String input;
     final CmdBucket bucket;
 
-    MatchTask(CmdManager manager, long time, String key, CmdBucket bucket) {
+    MatchTask(CmdManager manager, long time, String input, CmdBucket bucket) {
         this.owner = manager;
         this.time = time;
-        this.key = key;
+        this.input = input;
         this.bucket = bucket;
     }
 
@@ -21,7 +21,7 @@ class MatchTask extends Task {
      */
     @Override
     public void execute() {
-        owner.dispatchResults(time, key, bucket.cmds);
+        owner.dispatchResults(time, input, bucket.cmds);
         owner.flushPending(time);
     }
 }

@@ -29,10 +29,10 @@ class ScriptResultListener implements ResultCallback {
         Logger.info("CW", "Result listen cmd: " + this.cmd.toString());
         Logger.info("CW", "Result listen input: " + currentInput);
         Logger.info("CW", "Result listen result: " + result);
-        String currInput = CommandManager.getInstance().getCurrentQuery();
+        String currentQuery = CommandManager.getInstance().getCurrentQuery();
         // Results for an input that is no longer the current query are dropped, so late script
         // replies cannot add stale commands. The commands get the lower-cased query.
-        if (currentInput != null && currentInput.equalsIgnoreCase(currInput)) {
+        if (currentInput != null && currentInput.equalsIgnoreCase(currentQuery)) {
             boolean flag = CmdManager.parseResult(cmd, currentInput, result);
             this.owner.postResult(this.cmd, currentInput, flag);
         }
