@@ -68,9 +68,9 @@ public class ChatCacheManager {
 
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                ChatListLoader manager = (ChatListLoader) entry.getValue();
-                manager.getRequestContext().cancel();
-                manager.setCallback((HttpCallback) null);
+                ChatListLoader loader = (ChatListLoader) entry.getValue();
+                loader.getRequestContext().cancel();
+                loader.setCallback((HttpCallback) null);
             }
 
             this.streams.clear();
@@ -84,13 +84,13 @@ public class ChatCacheManager {
         // share an id.
         Long requestId = Long.valueOf(System.currentTimeMillis());
         this.recentIds.add(requestId);
-        ChatListLoader manager = (ChatListLoader) this.streams.get(tag);
-        if (manager == null) {
-            manager = new ChatListLoader(tag, new ManagerCallback(this));
-            manager.enqueue(count, requestId, drawTag);
-            this.streams.put(tag, manager);
+        ChatListLoader loader = (ChatListLoader) this.streams.get(tag);
+        if (loader == null) {
+            loader = new ChatListLoader(tag, new ManagerCallback(this));
+            loader.enqueue(count, requestId, drawTag);
+            this.streams.put(tag, loader);
         } else {
-            manager.enqueue(count, requestId, drawTag);
+            loader.enqueue(count, requestId, drawTag);
         }
 
     }
