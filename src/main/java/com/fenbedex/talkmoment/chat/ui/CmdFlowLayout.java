@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.fenbedex.corelib.core.ui.BaseLayout;
+import com.fenbedex.corelib.core.ui.BaseViewGroup;
 import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.talkmoment.R;
 import com.fenbedex.talkmoment.chat.data.CmdModel;
@@ -22,7 +22,7 @@ import unnamed.ScriptCard;
  * Right-aligned bubble rows, built from the bottom up, each filled as tightly as possible with a
  * knapsack.
  */
-public class CmdFlowLayout extends BaseLayout {
+public class CmdFlowLayout extends BaseViewGroup {
     ArrayList cmds;
     int textColor;
     int hPadding;

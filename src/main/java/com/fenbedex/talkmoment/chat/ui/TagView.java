@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.fenbedex.corelib.core.ui.BaseLayout;
+import com.fenbedex.corelib.core.ui.BaseViewGroup;
 import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.corelib.core.utils.PathUtils;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 
 import unnamed.DensityUtils;
 
-public class TagView extends BaseLayout {
+public class TagView extends BaseViewGroup {
 
     private static final Map categoryHues = new HashMap();
     private Paint paint;
