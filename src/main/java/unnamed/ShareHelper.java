@@ -29,6 +29,7 @@ import com.fenbedex.corelib.core.Logger;
 import com.fenbedex.corelib.core.ValueType;
 import com.fenbedex.corelib.core.utils.CommonUtil;
 import com.fenbedex.corelib.core.utils.LeBitmapUtil;
+import com.fenbedex.corelib.core.utils.StringUtils;
 import com.fenbedex.talkmoment.MainController;
 import com.fenbedex.talkmoment.R;
 
@@ -513,7 +514,7 @@ public class ShareHelper extends ContextHolder implements View.OnClickListener {
      * before the new one starts.
      */
     public void shareImageUrl(String imageUrl) {
-        if (!CommonUtil.isEmpty(imageUrl)) {
+        if (!StringUtils.isEmpty(imageUrl)) {
             if (imageUrl.equals(this.lastImageUrl)) {
                 CommonUtil.showToast(ContextHolder.sContext, R.string.wait_for_img);
             } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Collection;
 
 /**
- * Another name for StringUtils, plus collection and toast helpers.
+ * Collection and toast helpers.
  */
 public final class CommonUtil {
 
@@ -17,10 +17,6 @@ public final class CommonUtil {
      */
     public static boolean isEmpty(Collection list) {
         return list == null || list.isEmpty();
-    }
-
-    public static boolean isEmpty(String str) {
-        return StringUtils.isEmpty(str);
     }
 
     public static void showToast(Context context, int resId) {

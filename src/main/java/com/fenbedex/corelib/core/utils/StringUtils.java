@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * String checks. StringUtil and CommonUtil hand on to these.
+ * String checks.
  */
 public final class StringUtils {
 
@@ -19,6 +19,10 @@ public final class StringUtils {
      */
     public static boolean isEmpty(CharSequence str) {
         return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
     }
 
     /**
@@ -56,6 +60,13 @@ public final class StringUtils {
         } catch (JSONException e) {
             return false;
         }
+    }
+
+    /**
+     * True for a JSON object or array.
+     */
+    public static boolean isJson(String str) {
+        return isJsonObject(str) || isJsonArray(str);
     }
 
     /**

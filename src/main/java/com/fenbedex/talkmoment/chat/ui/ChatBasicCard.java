@@ -21,7 +21,7 @@ import com.fenbedex.corelib.core.INoProGuard;
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
 import com.fenbedex.corelib.core.ui.ViewUtils;
 import com.fenbedex.corelib.core.utils.PathUtil;
-import com.fenbedex.corelib.core.utils.StringUtil;
+import com.fenbedex.corelib.core.utils.StringUtils;
 import com.fenbedex.talkmoment.R;
 import com.fenbedex.talkmoment.chat.data.ChatMessage;
 import com.fenbedex.talkmoment.chat.data.ImageListModel;
@@ -208,7 +208,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
      */
     private boolean showTag() {
         String profile = mModel.getExtra();
-        if ( !StringUtil.isNotEmpty( profile ) ) {
+        if ( !StringUtils.isNotEmpty( profile ) ) {
             return false;
         }
         try {
@@ -268,7 +268,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
         for ( int i = 0; i < count; i++ ) {
             urlIndex = i;
             realUrl = list.getUrl( i );
-            if (!StringUtil.isEmpty(realUrl)) {
+            if (!StringUtils.isEmpty(realUrl)) {
                 break;
             }
         }
@@ -577,7 +577,7 @@ public abstract class ChatBasicCard extends BaseViewGroup implements INoProGuard
 
 
             String avatarUrl = getAvatarUrl();
-            if ( StringUtil.isEmpty( avatarUrl ) ) {
+            if ( StringUtils.isEmpty( avatarUrl ) ) {
                 mHasAvatar = false;
                 mAvatar.setVisibility( View.GONE );
             } else {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fenbedex.corelib.core.ui.BaseViewGroup;
 import com.fenbedex.corelib.core.ui.ViewUtils;
-import com.fenbedex.corelib.core.utils.StringUtil;
+import com.fenbedex.corelib.core.utils.StringUtils;
 
 import unnamed.ChatController;
 import unnamed.ScriptCard;
@@ -37,7 +37,7 @@ public class ChatListContainer extends BaseViewGroup {
 
     public void clearSearch() {
         // The arrow returns only when text remains after the search is cleared.
-        if (!StringUtil.isEmpty(this.editText.getText())) {
+        if (!StringUtils.isEmpty(this.editText.getText())) {
             this.editText.showArrow();
         }
 

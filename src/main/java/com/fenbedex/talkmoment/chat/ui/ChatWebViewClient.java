@@ -4,7 +4,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.fenbedex.corelib.core.Logger;
-import com.fenbedex.corelib.core.utils.StringUtil;
+import com.fenbedex.corelib.core.utils.StringUtils;
 import com.fenbedex.talkmoment.JsPromptResultWrapper;
 import com.fenbedex.talkmoment.WebPageEvent;
 import com.fenbedex.talkmoment.webview.JsInvoker;
@@ -24,7 +24,7 @@ class ChatWebViewClient extends BaseWebViewClient {
     public void onPageFinished() {
         // The holder's current script is injected after every finished load, so it runs again on
         // each navigation.
-        if (!StringUtil.isEmpty(host.currentScript)) {
+        if (!StringUtils.isEmpty(host.currentScript)) {
             JsInvoker.injectJsContent(host.mWebView, host.currentScript, false);
         }
     }
@@ -52,6 +52,6 @@ class ChatWebViewClient extends BaseWebViewClient {
         Logger.log("tomas ++++ url override url " + url);
         // Only an empty URL or the holder's current URL goes to the base handling; any other URL
         // is consumed and not loaded here.
-        return StringUtil.isEmpty(url) || url.equals(host.mCurrentUrl) ? super.shouldOverrideUrlLoading(url) : true;
+        return StringUtils.isEmpty(url) || url.equals(host.mCurrentUrl) ? super.shouldOverrideUrlLoading(url) : true;
     }
 }

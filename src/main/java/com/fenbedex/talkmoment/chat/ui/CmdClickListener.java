@@ -2,7 +2,7 @@ package com.fenbedex.talkmoment.chat.ui;
 
 import android.view.View;
 
-import com.fenbedex.corelib.core.utils.StringUtil;
+import com.fenbedex.corelib.core.utils.StringUtils;
 import com.fenbedex.talkmoment.chat.data.ChatModel;
 import com.fenbedex.talkmoment.chat.data.CmdModel;
 
@@ -33,7 +33,7 @@ class CmdClickListener implements View.OnClickListener {
         // null.
         if(cmd.mCmdType == null || !cmd.mCmdType.equals("magic")) {
             if(cmd.mClick != null) {
-                if(!StringUtil.isJson(cmd.mClick)) {
+                if(!StringUtils.isJson(cmd.mClick)) {
                     CmdModel request = new CmdModel();
                     // Non-JSON mClick is sent as the incoming text after echoing the bubble label
                     // in the current color.
