@@ -170,7 +170,7 @@ public class CmdFlowLayout extends BaseViewGroup {
             SmallBubbleView item = (SmallBubbleView)this.getChildAt(i);
             // Children are placed at positions stored in onMeasure, offset down by the content
             // height plus padding, since those positions are negative.
-            ViewUtils.layoutView(item, item.getBubbleWidth(), item.getBubbleHeight() + this.contentHeight + this.hPadding);
+            ViewUtils.layoutView(item, item.getOffsetX(), item.getOffsetY() + this.contentHeight + this.hPadding);
         }
 
     }
@@ -232,7 +232,7 @@ public class CmdFlowLayout extends BaseViewGroup {
                 // Placed bubbles leave the pool.
                 remaining.remove(bubble);
                 x = x - this.itemGap - bubble.getMeasuredWidth();
-                bubble.setBubbleSize(x, y);
+                bubble.setOffset(x, y);
             }
 
             y -= this.hPadding + this.rowHeight;

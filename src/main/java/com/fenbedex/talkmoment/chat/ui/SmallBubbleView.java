@@ -30,8 +30,8 @@ class SmallBubbleView extends BaseViewGroup {
         addView(textView);
     }
 
-    int bubbleWidth;
-    int bubbleHeight;
+    int offsetX;
+    int offsetY;
     final CmdFlowLayout style;
     BaseViewGroup bubbleView;
     TextView textView;
@@ -53,20 +53,20 @@ class SmallBubbleView extends BaseViewGroup {
         setMeasuredDimension(bbWidth, height);
     }
 
-    public int getBubbleWidth() {
-        return bubbleWidth;
+    public int getOffsetX() {
+        return offsetX;
     }
 
-    public void setBubbleSize(int width,int height) {
-        this.bubbleWidth = width;
-        this.bubbleHeight = height;
+    public void setOffset(int x,int y) {
+        this.offsetX = x;
+        this.offsetY = y;
     }
 
     public void setText(String text) {
         textView.setText(text);
     }
 
-    public int getBubbleHeight() {
-        return bubbleHeight;
+    public int getOffsetY() {
+        return offsetY;
     }
 }
