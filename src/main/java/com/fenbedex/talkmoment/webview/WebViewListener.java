@@ -30,13 +30,9 @@ public interface WebViewListener {
     }
 
     /**
-     * True keeps the WebView from loading the url itself; hands on to shouldOverrideUrl.
+     * True keeps the WebView from loading the url itself.
      */
     default boolean shouldOverrideUrlLoading(String url) {
-        return shouldOverrideUrl(url);
-    }
-
-    default boolean shouldOverrideUrl(String url) {
         return false;
     }
 

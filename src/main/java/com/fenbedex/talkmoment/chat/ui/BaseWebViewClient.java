@@ -19,7 +19,7 @@ class BaseWebViewClient implements WebViewListener {
     }
 
     @Override
-    public boolean shouldOverrideUrl(String url) {
+    public boolean shouldOverrideUrlLoading(String url) {
         return false;
     }
 
