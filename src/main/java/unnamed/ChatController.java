@@ -135,10 +135,6 @@ public class ChatController {
         });
     }
 
-    public void magicSearch(String text) {
-        setInputText(text);
-    }
-
     public void showCard(final ScriptCard card) {
         runOnMain(new BaseTask() {
             @Override
@@ -167,13 +163,6 @@ public class ChatController {
         ArrayList list = new ArrayList();
         list.add(model);
         queueMessages(list);
-    }
-
-    /**
-     * Opens the card's page.
-     */
-    public void addMessage(CardModel card) {
-        handleModel(card);
     }
 
     /**
@@ -216,10 +205,6 @@ public class ChatController {
         model.mType = "text";
         model.mData = text;
         addMessage(model);
-    }
-
-    public void showMessage(String text) {
-        addIncomingMessage(text);
     }
 
     /**
@@ -298,10 +283,6 @@ public class ChatController {
         new PostRequest("http://robot.api.example/ask").post(object.toString(), new ReplyCallback(this));
     }
 
-    public void askBot(String query) {
-        askRobot(query);
-    }
-
     // ------------- PAGES -------------
 
     /**
@@ -330,10 +311,6 @@ public class ChatController {
         });
     }
 
-    public void handleLink(String url) {
-        showDialog(url);
-    }
-
     // ------------- IDENTITY -------------
 
     public int getUserId() {
@@ -351,10 +328,6 @@ public class ChatController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    public void getUserId(JsBridge bridge, JsWebView webView, JsMessage message) {
-        replyToWebRequest(bridge, webView, message);
     }
 
     /**

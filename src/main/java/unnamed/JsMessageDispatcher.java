@@ -42,10 +42,10 @@ class JsMessageDispatcher implements JsMessageHandler {
                 CommandManager.getInstance().showRecommendCards(jsMessage.params);
                 break;
             case "magicSearch":
-                ChatController.getInstance().magicSearch(jsMessage.params);
+                ChatController.getInstance().setInputText(jsMessage.params);
                 break;
             case "showMessage":
-                ChatController.getInstance().showMessage(jsMessage.params);
+                ChatController.getInstance().addIncomingMessage(jsMessage.params);
                 break;
             case "_scriptBridger":
                 // The returned flag is ignored, so an unparsable result is dropped without a
@@ -62,7 +62,7 @@ class JsMessageDispatcher implements JsMessageHandler {
                 ChatController.getInstance().askRobot(jsMessage.params);
                 break;
             case "getUserId":
-                ChatController.getInstance().getUserId(bridge, webView, jsMessage);
+                ChatController.getInstance().replyToWebRequest(bridge, webView, jsMessage);
                 break;
             case "getClientItem":
                 owner.owner.getClientItem(bridge, webView, jsMessage);

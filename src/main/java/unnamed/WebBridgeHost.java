@@ -76,7 +76,7 @@ public class WebBridgeHost extends AbstractCmdManager implements WebViewCallback
         try {
             JSONObject jsonObject = new JSONObject(msg);
             CardModel cardModel = new CardModel(jsonObject);
-            ChatController.getInstance().addMessage(cardModel);
+            ChatController.getInstance().handleModel(cardModel);
             ChatController.getInstance().hideWaiting();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public class BackExitTest extends AppTestBase {
         assertFalse(main.isDialogShowing());
 
         // A page with history goes back first, then closes.
-        ChatController.getInstance().handleLink("http://news.newsfeed.example/article/1");
+        ChatController.getInstance().showDialog("http://news.newsfeed.example/article/1");
         idle(100);
         WebCard page = find(main.getMainView(), WebCard.class);
         WebView web = find(page, WebView.class);

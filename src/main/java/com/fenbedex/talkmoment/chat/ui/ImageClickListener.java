@@ -18,7 +18,7 @@ class ImageClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         if (mCell.mCard.mFireworksModel != null
                 && !"".equals(mCell.mCard.mFireworksModel.link)) {
-            ChatController.getInstance().addMessage(mCell.mCard.mFireworksModel);
+            ChatController.getInstance().handleModel(mCell.mCard.mFireworksModel);
             CommandManager.getInstance().onQueryChanged(
                     mCell.mCard.mFireworksModel.toString());
         }

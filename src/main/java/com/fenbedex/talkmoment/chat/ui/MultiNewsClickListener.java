@@ -16,7 +16,7 @@ class MultiNewsClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        ChatController.getInstance().addMessage(mItemView.mModel);
+        ChatController.getInstance().handleModel(mItemView.mModel);
         CommandManager.getInstance().onQueryChanged(
                 mItemView.mModel.toString());
     }

@@ -67,7 +67,7 @@ public class TextCard extends ChatBasicCard implements INoProGuard {
     }
 
     /**
-     * Each web address in the text becomes a link span that goes to ChatController.handleLink.
+     * Each web address in the text becomes a link span that goes to ChatController.showDialog.
      */
     private void setText(String text) {
         SpannableString spannable = new SpannableString(text != null ? text : "");

@@ -22,10 +22,10 @@ class TextCardLinkSpan extends ClickableSpan {
     public void onClick(final View widget) {
         // A valid span text is handled as the link.
         if (StringUtils.isValid(this.text)) {
-            ChatController.getInstance().handleLink(this.text);
+            ChatController.getInstance().showDialog(this.text);
         } else if (StringUtils.isValid(this.card.mFireworksModel.content)) {
             // Otherwise the model content is handled as the link.
-            ChatController.getInstance().handleLink(this.card.mFireworksModel.content);
+            ChatController.getInstance().showDialog(this.card.mFireworksModel.content);
         }
     }
 

@@ -45,7 +45,7 @@ class WebCardMessageHandler implements JsMessageHandler {
                 ChatController.getInstance().addIncomingMessage(message.params);
                 break;
             case "robot" :
-                ChatController.getInstance().askBot(message.params);
+                ChatController.getInstance().askRobot(message.params);
                 break;
             case "doGetCity" :
             case "doGetLocation" :

@@ -118,14 +118,14 @@ public class OpenCardTest extends AppTestBase {
                 "http://news.newsfeed.example/article/203");
 
         // A page's message: a text card with a link in it, and one that is a card of its own.
-        ChatController.getInstance().showMessage("详情见 http://news.newsfeed.example/article/105");
+        ChatController.getInstance().addIncomingMessage("详情见 http://news.newsfeed.example/article/105");
         waitFor("the text card with a link", () -> card("text", "article/105") != null);
         opensAndCloses(() -> {
             TextView text = ((TextCard) card("text", "article/105")).mText;
             ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
         }, "http://news.newsfeed.example/article/105");
 
-        ChatController.getInstance().showMessage("{\"title\":\"社区菜市场完成改造\",\"content\":\"http://news.newsfeed.example/article/104\"}");
+        ChatController.getInstance().addIncomingMessage("{\"title\":\"社区菜市场完成改造\",\"content\":\"http://news.newsfeed.example/article/104\"}");
         waitFor("the text card", () -> card("text", "社区菜市场完成改造") != null);
         opensAndCloses(() -> tapTarget(card("text", "社区菜市场完成改造"), "社区菜市场完成改造").performClick(),
                 "http://news.newsfeed.example/article/104");

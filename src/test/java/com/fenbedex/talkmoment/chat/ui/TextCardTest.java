@@ -26,7 +26,7 @@ public class TextCardTest extends AppTestBase {
     public void textMessageShowsItsTextAndItsLinkOpensThePage() {
         startApp();
         String url = "http://news.newsfeed.example/article/1";
-        ChatController.getInstance().showMessage("看看这个 " + url);
+        ChatController.getInstance().addIncomingMessage("看看这个 " + url);
         TextCard card = cardShowing("看看这个 " + url);
         assertEquals(View.GONE, card.mSourceText.getVisibility());
 
@@ -41,7 +41,7 @@ public class TextCardTest extends AppTestBase {
     public void cardBodyShowsSourceAndBlankLinkOpensContent() {
         startApp();
         String url = "http://news.newsfeed.example/article/2";
-        ChatController.getInstance().showMessage("{\"title\":\"今日新闻\",\"detail\":\"来源: 新闻\",\"content\":\"" + url + "\"}");
+        ChatController.getInstance().addIncomingMessage("{\"title\":\"今日新闻\",\"detail\":\"来源: 新闻\",\"content\":\"" + url + "\"}");
         TextCard card = cardShowing("今日新闻");
         assertEquals(View.VISIBLE, card.mSourceText.getVisibility());
         assertEquals("来源: 新闻", card.mSourceText.getText().toString());
