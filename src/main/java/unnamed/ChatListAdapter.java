@@ -45,16 +45,16 @@ public class ChatListAdapter extends BaseAdapter implements AbsListView.OnScroll
 			try {
 				return cardClass.getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
 			} catch (InvocationTargetException e) {
-				Logger.log("robin +++ exception " + e);
+				Logger.debug("robin +++ exception " + e);
 				e.printStackTrace();
 			} catch (NoSuchMethodException e) {
-				Logger.log("robin +++ exception " + e);
+				Logger.debug("robin +++ exception " + e);
 				e.printStackTrace();
 			} catch (InstantiationException e) {
-				Logger.log("robin +++ exception " + e);
+				Logger.debug("robin +++ exception " + e);
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
-				Logger.log("robin +++ exception " + e);
+				Logger.debug("robin +++ exception " + e);
 				e.printStackTrace();
 			}
 

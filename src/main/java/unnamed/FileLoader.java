@@ -134,9 +134,9 @@ public class FileLoader {
 		try (FileOutputStream fostream = new FileOutputStream(filePath, append)) {
 			fostream.write(data);
     	} catch (FileNotFoundException e) {
-    		Logger.logError(e.toString());					
+    		Logger.error(e.toString());					
     	} catch (IOException e) {
-    		Logger.logError(e.toString());					
+    		Logger.error(e.toString());					
     	}
 	}
 }

@@ -34,11 +34,11 @@ public class MessageDialog extends BaseDialog {
     }
 
     private void initDimens() {
-        paddingTop = ViewUtils.dip2px(getContext(), 22);
-        dividerInset = ViewUtils.dip2px(getContext(), 0);
-        titleInset = ViewUtils.dip2px(getContext(), 0);
-        titleBarHeight = ViewUtils.dip2px(getContext(), 52);
-        dialogHeight = ViewUtils.dip2px(getContext(), 209);
+        paddingTop = ViewUtils.dipToPx(getContext(), 22);
+        dividerInset = ViewUtils.dipToPx(getContext(), 0);
+        titleInset = ViewUtils.dipToPx(getContext(), 0);
+        titleBarHeight = ViewUtils.dipToPx(getContext(), 52);
+        dialogHeight = ViewUtils.dipToPx(getContext(), 209);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
     }
@@ -66,11 +66,11 @@ public class MessageDialog extends BaseDialog {
         backgroundDrawable = getResources().getDrawable(R.drawable.dialog_bg);
         dividerDrawable = getResources().getDrawable(R.drawable.divide_line);
         messageView.setTextColor(0xFF191919);
-        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dip2px(getContext(), 16));
-        okButton.setTextSize(ViewUtils.dip2px(getContext(), 16));
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dipToPx(getContext(), 16));
+        okButton.setTextSize(ViewUtils.dipToPx(getContext(), 16));
         okButton.setTextColor(0xFF333333);
         okButton.setTextPressedColor(0xFF333333);
-        cancelButton.setTextSize(ViewUtils.dip2px(getContext(), 16));
+        cancelButton.setTextSize(ViewUtils.dipToPx(getContext(), 16));
         cancelButton.setTextColor(0xFF333333);
         cancelButton.setTextPressedColor(0xFF333333);
 
@@ -90,7 +90,7 @@ public class MessageDialog extends BaseDialog {
             }
         }
 
-        textPaint.setTextSize(ViewUtils.dip2px(getContext(), 16));
+        textPaint.setTextSize(ViewUtils.dipToPx(getContext(), 16));
         textPaint.setColor(0xFF191919);
     }
 
@@ -100,7 +100,7 @@ public class MessageDialog extends BaseDialog {
         backgroundDrawable.setBounds(0, 0, width, getMeasuredHeight());
         backgroundDrawable.draw(canvas);
         // The title is centred vertically in the 52 dp band below titleInset.
-        int titleHeight = ViewUtils.dip2px(getContext(), 52);
+        int titleHeight = ViewUtils.dipToPx(getContext(), 52);
         String title = getTitle();
 
         if (title != null) {
@@ -120,7 +120,7 @@ public class MessageDialog extends BaseDialog {
         }
 
         // The divider sits on the top edge of the 52 dp button band at the bottom.
-        int buttonAreaHeight = ViewUtils.dip2px(getContext(), 52);
+        int buttonAreaHeight = ViewUtils.dipToPx(getContext(), 52);
         int dividerY = getMeasuredHeight() - buttonAreaHeight;
 
         if (showCancelButton || showOkButton) {
@@ -136,7 +136,7 @@ public class MessageDialog extends BaseDialog {
         // With two buttons, a vertical divider as wide as the drawable's intrinsic height is drawn
         // at the middle of the band.
         if (showOkButton && showCancelButton) {
-            int height = ViewUtils.dip2px(getContext(), 52);
+            int height = ViewUtils.dipToPx(getContext(), 52);
             int top = (buttonAreaHeight - height) / 2 + dividerY;
             int centerX = getMeasuredWidth() / 2;
 
@@ -158,7 +158,7 @@ public class MessageDialog extends BaseDialog {
 
         int okButtonLeft = 0;
         if (showCancelButton) {
-            ViewUtils.layout(cancelButton, 0, y);
+            ViewUtils.layoutView(cancelButton, 0, y);
             // ok starts after cancel, at half the width minus the divider's intrinsic width.
             okButtonLeft = splitButtonWidth - dividerDrawable.getIntrinsicWidth();
             // Backgrounds are set again here because the visible buttons may have changed since
@@ -171,7 +171,7 @@ public class MessageDialog extends BaseDialog {
         }
 
         if (showOkButton) {
-            ViewUtils.layout(okButton, okButtonLeft, y);
+            ViewUtils.layoutView(okButton, okButtonLeft, y);
             if (showCancelButton) {
                 ViewUtils.setBackground(okButton, getResources().getDrawable(R.drawable.dialog_button_right));
             } else {
@@ -181,7 +181,7 @@ public class MessageDialog extends BaseDialog {
 
         if (contentView != null) {
             int buttonPadding = DensityUtils.getHorizontalPadding();
-            ViewUtils.layout(contentView, buttonPadding, titleBarHeight);
+            ViewUtils.layoutView(contentView, buttonPadding, titleBarHeight);
         }
     }
 
@@ -191,20 +191,20 @@ public class MessageDialog extends BaseDialog {
         // Height starts at dialogHeight, 209 dp unless setHeight changed it; with no buttons the
         // 52 dp band is removed.
         int height = dialogHeight;
-        buttonHeight = ViewUtils.dip2px(getContext(), 52);
+        buttonHeight = ViewUtils.dipToPx(getContext(), 52);
 
         if (!showOkButton && !showCancelButton) {
             height -= buttonHeight;
             buttonHeight = 0;
         } else if (!showOkButton && showCancelButton) {
-            ViewUtils.measure(cancelButton, dialogWidth, buttonHeight);
+            ViewUtils.measureView(cancelButton, dialogWidth, buttonHeight);
         } else if (showOkButton && !showCancelButton) {
-            ViewUtils.measure(okButton, dialogWidth, buttonHeight);
+            ViewUtils.measureView(okButton, dialogWidth, buttonHeight);
         } else {
             // Two buttons each take half of dialogWidth.
             splitButtonWidth = dialogWidth / 2;
-            ViewUtils.measure(okButton, splitButtonWidth, buttonHeight);
-            ViewUtils.measure(cancelButton, splitButtonWidth, buttonHeight);
+            ViewUtils.measureView(okButton, splitButtonWidth, buttonHeight);
+            ViewUtils.measureView(cancelButton, splitButtonWidth, buttonHeight);
         }
 
         if (contentView != null) {
@@ -212,7 +212,7 @@ public class MessageDialog extends BaseDialog {
             // Content gets the space left after the title bar and button band, e.g. 209 - 52 - 52
             // = 105 dp with both bars.
             int messageHeight = height - buttonHeight - titleBarHeight;
-            ViewUtils.measure(contentView, width, messageHeight);
+            ViewUtils.measureView(contentView, width, messageHeight);
         }
 
         this.setMeasuredDimension(dialogWidth, height);

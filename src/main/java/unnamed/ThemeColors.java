@@ -29,13 +29,6 @@ public class ThemeColors {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isSupported();
     }
 
-    /**
-     * Pages leave the status bar's height free at their top when they draw under it.
-     */
-    public static boolean hasStatusBarPadding() {
-        return isTranslucentStatus();
-    }
-
     public static int getStatusBarHeight() {
         return ViewUtils.getStatusBarHeight(ContextHolder.appContext);
     }

@@ -64,7 +64,7 @@ public class BeeMainActivity extends Activity {
         dialog.setHasCancelButton(true);
         dialog.setMessage("确认退出吗?");
         dialog.setTitleHeight(0);
-        dialog.setHeight(ViewUtils.dpToPx(BeeMainActivity.this, 158));
+        dialog.setHeight(ViewUtils.dipToPx(BeeMainActivity.this, 158));
         dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
         dialog.getOkButton().setOnClickListener(new ExitConfirmListener(this));
         dialog.getCancelButton().setOnClickListener(new ExitCancelListener(this));

@@ -35,7 +35,7 @@ class UpdateCheckCallback implements HttpCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.log("alex ++= e" + e);
+            Logger.debug("alex ++= e" + e);
         }
     }
 

@@ -13,10 +13,6 @@ public final class Logger {
     private Logger() {
     }
 
-    public static void log(String msg) {
-        debug(TAG, msg);
-    }
-
     public static void debug(String msg) {
         debug(TAG, msg);
     }
@@ -37,10 +33,6 @@ public final class Logger {
 
     public static void error(String msg) {
         Log.e(TAG, String.valueOf(msg));
-    }
-
-    public static void logError(String msg) {
-        error(msg);
     }
 
     public static void logException(Throwable e) {

@@ -34,7 +34,7 @@ public class NativeApiHandler extends BaseApiHandler {
             while (it.hasNext()) {
                 String key = it.next();
                 String value = headers.getString(key);
-                Logger.log("header:" + key);
+                Logger.debug("header:" + key);
                 requestContext.addHeader(key, value);
             }
         } catch (Exception e) {

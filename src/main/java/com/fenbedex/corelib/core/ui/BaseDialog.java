@@ -32,8 +32,8 @@ public class BaseDialog extends BaseViewGroup {
 
     public BaseDialog(Context context) {
         super(context);
-        titleBarHeight = ViewUtils.dip2px(context, 52);
-        buttonHeight = ViewUtils.dip2px(context, 52);
+        titleBarHeight = ViewUtils.dipToPx(context, 52);
+        buttonHeight = ViewUtils.dipToPx(context, 52);
         messageView = new TextView(context);
         contentView = messageView;
         addView(messageView);
@@ -108,22 +108,22 @@ public class BaseDialog extends BaseViewGroup {
         if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED || width == 0) {
             width = ViewUtils.getScreenWidth(getContext());
         }
-        dialogWidth = width - 2 * ViewUtils.dip2px(getContext(), MARGIN_DIP);
+        dialogWidth = width - 2 * ViewUtils.dipToPx(getContext(), MARGIN_DIP);
 
         boolean ok = showOkButton && okButton != null;
         boolean cancel = showCancelButton && cancelButton != null;
-        buttonHeight = ok || cancel ? ViewUtils.dip2px(getContext(), 52) : 0;
+        buttonHeight = ok || cancel ? ViewUtils.dipToPx(getContext(), 52) : 0;
         splitButtonWidth = ok && cancel ? dialogWidth / 2 : dialogWidth;
         if (ok) {
-            ViewUtils.measure(okButton, splitButtonWidth, buttonHeight);
+            ViewUtils.measureView(okButton, splitButtonWidth, buttonHeight);
         }
         if (cancel) {
-            ViewUtils.measure(cancelButton, splitButtonWidth, buttonHeight);
+            ViewUtils.measureView(cancelButton, splitButtonWidth, buttonHeight);
         }
 
         int contentHeight = 0;
         if (contentView != null) {
-            int contentWidth = dialogWidth - 2 * ViewUtils.dip2px(getContext(), PADDING_DIP);
+            int contentWidth = dialogWidth - 2 * ViewUtils.dipToPx(getContext(), PADDING_DIP);
             contentView.measure(MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             contentHeight = contentView.getMeasuredHeight();
@@ -134,16 +134,16 @@ public class BaseDialog extends BaseViewGroup {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (contentView != null) {
-            ViewUtils.layout(contentView, ViewUtils.dip2px(getContext(), PADDING_DIP), titleBarHeight);
+            ViewUtils.layoutView(contentView, ViewUtils.dipToPx(getContext(), PADDING_DIP), titleBarHeight);
         }
         int y = getMeasuredHeight() - buttonHeight;
         int x = 0;
         if (showCancelButton && cancelButton != null) {
-            ViewUtils.layout(cancelButton, x, y);
+            ViewUtils.layoutView(cancelButton, x, y);
             x += cancelButton.getMeasuredWidth();
         }
         if (showOkButton && okButton != null) {
-            ViewUtils.layout(okButton, x, y);
+            ViewUtils.layoutView(okButton, x, y);
         }
     }
 }

@@ -23,18 +23,6 @@ public final class ViewUtils {
         return Math.round(dip * getDensity(context));
     }
 
-    public static int dip2px(Context context, int dip) {
-        return dipToPx(context, dip);
-    }
-
-    public static int dpToPx(Context context, int dp) {
-        return dipToPx(context, dp);
-    }
-
-    public static int dp2px(Context context, int dp) {
-        return dipToPx(context, dp);
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
@@ -58,20 +46,12 @@ public final class ViewUtils {
         view.layout(x, y, x + view.getMeasuredWidth(), y + view.getMeasuredHeight());
     }
 
-    public static void layout(View view, int x, int y) {
-        layoutView(view, x, y);
-    }
-
     /**
      * Measures view to exactly width x height.
      */
     public static void measureView(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-    }
-
-    public static void measure(View view, int width, int height) {
-        measureView(view, width, height);
     }
 
     public static void setBackground(View view, Drawable background) {

@@ -23,9 +23,4 @@ public final class PathUtils {
         path.addRoundRect(new RectF(x, y, x + w, y + h), radii, Path.Direction.CW);
         return path;
     }
-
-    public static Path createRoundRectPath(float w, float h, float x, float y, float radius,
-            boolean topLeft, boolean topRight, boolean bottomRight, boolean bottomLeft) {
-        return roundRectPath(w, h, x, y, radius, topLeft, topRight, bottomRight, bottomLeft);
-    }
 }

@@ -32,7 +32,7 @@ public class ChatListContainer extends BaseViewGroup {
         this.addView(this.editText);
         ChatController.getInstance().bindView(this);
         // Fixed 48dp padding, stored here and not read again in this class.
-        this.bottomPadding = ViewUtils.dpToPx(context, 48);
+        this.bottomPadding = ViewUtils.dipToPx(context, 48);
     }
 
     public void clearSearch() {

@@ -49,7 +49,7 @@ class ChatWebViewClient extends BaseWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(String url) {
-        Logger.log("tomas ++++ url override url " + url);
+        Logger.debug("tomas ++++ url override url " + url);
         // Only an empty URL or the holder's current URL goes to the base handling; any other URL
         // is consumed and not loaded here.
         return StringUtils.isEmpty(url) || url.equals(host.mCurrentUrl) ? super.shouldOverrideUrlLoading(url) : true;

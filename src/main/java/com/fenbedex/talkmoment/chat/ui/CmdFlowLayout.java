@@ -35,10 +35,10 @@ public class CmdFlowLayout extends BaseViewGroup {
     public CmdFlowLayout(Context context) {
         super(context);
         this.textColor = -14447115;
-        this.hPadding = ViewUtils.dpToPx(context, 8);
-        this.itemGap = ViewUtils.dpToPx(context, 16);
-        this.rowGap = ViewUtils.dpToPx(context, 13);
-        this.rowHeight = ViewUtils.dpToPx(context, 28);
+        this.hPadding = ViewUtils.dipToPx(context, 8);
+        this.itemGap = ViewUtils.dipToPx(context, 16);
+        this.rowGap = ViewUtils.dipToPx(context, 13);
+        this.rowHeight = ViewUtils.dipToPx(context, 28);
         this.bgDrawable = this.getResources().getDrawable(R.drawable.chat_right_normal_bg);
         CommandManager.getInstance().setListView(this);
     }
@@ -244,7 +244,7 @@ public class CmdFlowLayout extends BaseViewGroup {
             this.contentHeight = totalHeight;
             // The footer height is reported only on change, at least one row plus 12dp, so an
             // empty layout still reserves one row.
-            ChatController.getInstance().updateFooterHeight(Math.max(this.contentHeight, this.rowHeight + this.hPadding) + ViewUtils.dpToPx(this.getContext(), 12));
+            ChatController.getInstance().updateFooterHeight(Math.max(this.contentHeight, this.rowHeight + this.hPadding) + ViewUtils.dipToPx(this.getContext(), 12));
         }
 
     }

@@ -17,7 +17,7 @@ class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        this.footer.footerHeight = ViewUtils.dpToPx(this.footer.getContext(), 46);
+        this.footer.footerHeight = ViewUtils.dipToPx(this.footer.getContext(), 46);
         // API 16 renamed the removal method, so the older name is kept for earlier versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.footer.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -21,11 +21,11 @@ class ImageCellView extends BaseViewGroup {
     }
 
     @Override protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        ViewUtils.layout(mCard.mImageView, 0, 0);
+        ViewUtils.layoutView(mCard.mImageView, 0, 0);
     }
 
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        ViewUtils.measure(mCard.mImageView, mCard.mSingleBitmapWidth, mCard.mSingleBitmapHeight);
+        ViewUtils.measureView(mCard.mImageView, mCard.mSingleBitmapWidth, mCard.mSingleBitmapHeight);
         setMeasuredDimension(mCard.mImageView.getMeasuredWidth(), mCard.mImageView.getMeasuredHeight());
     }
 

@@ -49,6 +49,6 @@ class MultiNewsContainer extends ThemeViewGroup {
             size += view.getMeasuredHeight();
         }
         // Total height is the children's summed heights plus 16dp.
-        this.setMeasuredDimension(specSize, ViewUtils.dip2px(this.getContext(), 16) + size);
+        this.setMeasuredDimension(specSize, ViewUtils.dipToPx(this.getContext(), 16) + size);
     }
 }

@@ -22,11 +22,11 @@ class MultiNewsFooterView extends MultiNewsItemView {
 
         card = myCard;
 
-        this.itemHeight = ViewUtils.dip2px(context, 72);
-        this.mHeight = ViewUtils.dip2px(context, 56);
-        this.mWidth = ViewUtils.dip2px(context, 80);
-        this.titleHeight = ViewUtils.dip2px(context, 50);
-        this.detailHeight = ViewUtils.dip2px(context, 20);
+        this.itemHeight = ViewUtils.dipToPx(context, 72);
+        this.mHeight = ViewUtils.dipToPx(context, 56);
+        this.mWidth = ViewUtils.dipToPx(context, 80);
+        this.titleHeight = ViewUtils.dipToPx(context, 50);
+        this.detailHeight = ViewUtils.dipToPx(context, 20);
         // Drawing is enabled so that onDraw paints the divider along the top edge.
         this.setWillNotDraw(false);
         this.dividerDrawable = this.getResources().getDrawable(R.drawable.divide_line);
@@ -50,11 +50,11 @@ class MultiNewsFooterView extends MultiNewsItemView {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int top = ViewUtils.dip2px(this.getContext(), 1);
+        int top = ViewUtils.dipToPx(this.getContext(), 1);
         ViewUtils.layoutView(this.mTitleView, 0, top);
         // The detail starts 1dp plus the title height minus 4dp from the top, so it overlaps the
         // title band by 4dp.
-        top += this.titleHeight - ViewUtils.dip2px(this.getContext(), 4);
+        top += this.titleHeight - ViewUtils.dipToPx(this.getContext(), 4);
         ViewUtils.layoutView(this.mDetailView, 0, top);
         // The image is right-aligned, inset by the card padding, and centred vertically.
         ViewUtils.layoutView(this.mImage, this.getMeasuredWidth() - this.card.mPadding - this.mWidth, (this.getMeasuredHeight() - this.mHeight) / 2);

@@ -26,11 +26,11 @@ class MultiNewsHeaderView extends MultiNewsItemView {
         int width = myCard.mWidth;
         // The header height is stored on the card because HeadBitmapProcessor sizes the processed
         // bitmap from it.
-        card.mHeaderHeight = ViewUtils.dip2px(context, 160);
+        card.mHeaderHeight = ViewUtils.dipToPx(context, 160);
 
-        this.titleHeight = ViewUtils.dip2px(context, 32);
-        this.detailHeight = ViewUtils.dip2px(context, 24);
-        this.dividerHeight = ViewUtils.dip2px(context, 48);
+        this.titleHeight = ViewUtils.dipToPx(context, 32);
+        this.detailHeight = ViewUtils.dipToPx(context, 24);
+        this.dividerHeight = ViewUtils.dipToPx(context, 48);
 
         this.mTitleView.setTextColor(ChatBasicCard.TITLE_COLOR);
         this.mTitleView.setSingleLine();

@@ -36,7 +36,7 @@ class RequestBubbleView extends BaseViewGroup {
         textView.setTextColor(0xFFF9F9F9);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setIncludeFontPadding(false);
-        textView.setPadding(card.mPadding, card.mPadding / 2, ViewUtils.dip2px(context, 5) + card.mPadding,
+        textView.setPadding(card.mPadding, card.mPadding / 2, ViewUtils.dipToPx(context, 5) + card.mPadding,
                 card.mPadding / 2);
         addView(textView);
     }

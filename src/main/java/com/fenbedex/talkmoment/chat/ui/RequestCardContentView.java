@@ -38,7 +38,7 @@ class RequestCardContentView extends ThemeViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The bubble is offered 5dp more than the given width, which matches the extra 5dp of
         // right padding on its text.
-        int size = View.MeasureSpec.getSize(widthMeasureSpec) + ViewUtils.dip2px(this.getContext(), 5);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec) + ViewUtils.dipToPx(this.getContext(), 5);
         this.card.mItem.measure(size, 0);
         // Records the space left of the bubble, plus the card's x offset, for the card to use
         // elsewhere.

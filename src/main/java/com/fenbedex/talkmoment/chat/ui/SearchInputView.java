@@ -87,9 +87,9 @@ public class SearchInputView extends BaseViewGroup implements TextWatcher, View.
 
     private void initDimens() {
         saveDefaultMargin();
-        buttonSize = ViewUtils.dpToPx(getContext(), 24);
-        horizontalPadding = ViewUtils.dpToPx(getContext(), 16);
-        rightPadding = ViewUtils.dpToPx(getContext(), 20);
+        buttonSize = ViewUtils.dipToPx(getContext(), 24);
+        horizontalPadding = ViewUtils.dipToPx(getContext(), 16);
+        rightPadding = ViewUtils.dipToPx(getContext(), 20);
         strokePaint = new Paint();
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(Color.GRAY);
@@ -271,9 +271,9 @@ public class SearchInputView extends BaseViewGroup implements TextWatcher, View.
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int height = ViewUtils.dpToPx(getContext(), 48);
+        int height = ViewUtils.dipToPx(getContext(), 48);
 
-        int contentHeight = ViewUtils.dpToPx(getContext(), 32);
+        int contentHeight = ViewUtils.dipToPx(getContext(), 32);
 
         if (arrowButton.getVisibility() == GONE) {
             iconMargin = 0;

@@ -26,7 +26,7 @@ class SmallBubbleView extends BaseViewGroup {
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        textView.setPadding(this.style.hPadding + ViewUtils.dpToPx(getContext(), 1), this.style.hPadding / 2 - ViewUtils.dpToPx(getContext(), 1), this.style.rowGap, this.style.hPadding / 2);
+        textView.setPadding(this.style.hPadding + ViewUtils.dipToPx(getContext(), 1), this.style.hPadding / 2 - ViewUtils.dipToPx(getContext(), 1), this.style.rowGap, this.style.hPadding / 2);
         addView(textView);
     }
 

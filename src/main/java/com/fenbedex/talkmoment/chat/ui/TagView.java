@@ -64,12 +64,12 @@ public class TagView extends BaseViewGroup {
     public TagView(Context context, String label) {
         super(context);
         this.label = label;
-        maxWidth = ViewUtils.dp2px(context, 120);
-        minWidth = ViewUtils.dp2px(context, 64);
-        height = ViewUtils.dp2px(context, 24);
-        tipHeight = ViewUtils.dp2px(context, 4);
-        tipWidth = ViewUtils.dp2px(context, 3);
-        cornerRadius = ViewUtils.dp2px(context, 4);
+        maxWidth = ViewUtils.dipToPx(context, 120);
+        minWidth = ViewUtils.dipToPx(context, 64);
+        height = ViewUtils.dipToPx(context, 24);
+        tipHeight = ViewUtils.dipToPx(context, 4);
+        tipWidth = ViewUtils.dipToPx(context, 3);
+        cornerRadius = ViewUtils.dipToPx(context, 4);
 
         setWillNotDraw(false);
 
@@ -108,7 +108,7 @@ public class TagView extends BaseViewGroup {
         tipPath.lineTo(tipWidth, tipTop + tipHeight);
         tipPath.close();
 
-        Path roundCornerPath = PathUtils.createRoundRectPath(tipLeft, measuredHeight, 0, 0,
+        Path roundCornerPath = PathUtils.roundRectPath(tipLeft, measuredHeight, 0, 0,
                 cornerRadius, false, false, true, true);
 
         paint.setColor(colorDeep);

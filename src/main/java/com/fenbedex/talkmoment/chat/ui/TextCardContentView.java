@@ -22,7 +22,7 @@ class TextCardContentView extends ThemeViewGroup {
     public TextCardContentView(final TextCard card, final Context context) {
         super(context);
         this.card = card;
-        this.minHeight = ViewUtils.dip2px(context, 36);
+        this.minHeight = ViewUtils.dipToPx(context, 36);
 
         card.mText = new TextView(this.getContext());
         card.mText.setEllipsize(TextUtils.TruncateAt.END);

@@ -220,9 +220,9 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int y = mStatusBarHeight;
-        ViewUtils.layout(mTopBar, 0, y);
+        ViewUtils.layoutView(mTopBar, 0, y);
         y += mTopBar.getMeasuredHeight();
-        ViewUtils.layout(mWebContainer, 0, y);
+        ViewUtils.layoutView(mWebContainer, 0, y);
     }
 
     @Override
@@ -230,16 +230,16 @@ public class WebCard extends BaseViewGroup implements WebViewCallback{
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(w, h);
-        if (ThemeColors.hasStatusBarPadding() && !mFullScreen){
+        if (ThemeColors.isTranslucentStatus() && !mFullScreen){
             mStatusBarHeight = ThemeColors.getStatusBarHeight();
         }else{
             mStatusBarHeight = 0;
         }
-        ViewUtils.measure(mTopBar, w , 0);
+        ViewUtils.measureView(mTopBar, w , 0);
         if (mFullScreen){
-            ViewUtils.measure(mWebContainer, w, h - mStatusBarHeight);
+            ViewUtils.measureView(mWebContainer, w, h - mStatusBarHeight);
         }else {
-            ViewUtils.measure(mWebContainer, w, h - mStatusBarHeight - mTopBar.getMeasuredHeight());
+            ViewUtils.measureView(mWebContainer, w, h - mStatusBarHeight - mTopBar.getMeasuredHeight());
         }
     }
 

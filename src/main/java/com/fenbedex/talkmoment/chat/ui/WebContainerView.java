@@ -18,7 +18,7 @@ class WebContainerView extends BaseViewGroup {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (owner.mTopOffset != 0) {
             // shift the web content up by the offset
-            ViewUtils.layoutView(owner.mWebFrame, 0, -ViewUtils.dp2px(getContext(), owner.mTopOffset));
+            ViewUtils.layoutView(owner.mWebFrame, 0, -ViewUtils.dipToPx(getContext(), owner.mTopOffset));
         } else {
             ViewUtils.layoutView(owner.mWebFrame, 0, 0);
         }
@@ -31,7 +31,7 @@ class WebContainerView extends BaseViewGroup {
         setMeasuredDimension(parentWidth, parentHeight);
 
         if (owner.mTopOffset != 0) {
-            ViewUtils.measureView(owner.mWebFrame, parentWidth, parentHeight + ViewUtils.dp2px(getContext(), owner.mTopOffset));
+            ViewUtils.measureView(owner.mWebFrame, parentWidth, parentHeight + ViewUtils.dipToPx(getContext(), owner.mTopOffset));
         } else {
             ViewUtils.measureView(owner.mWebFrame, parentWidth, parentHeight);
         }

@@ -22,7 +22,7 @@ class WebTopBar extends BaseViewGroup implements View.OnClickListener {
     public WebTopBar(WebCard owner, Context context) {
         super(context);
         this.owner = owner;
-        toolbarHeight = ViewUtils.dp2px(context, 48);
+        toolbarHeight = ViewUtils.dipToPx(context, 48);
         setBackgroundColor(getResources().getColor(R.color.tab_bg));
         backButton = new IconButton(context);
         backButton.setIcon(R.drawable.toolbar_back);
@@ -38,7 +38,7 @@ class WebTopBar extends BaseViewGroup implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.equals(shareButton)) {
-            Logger.log("devlog +++ share content " + owner.mShareValue);
+            Logger.debug("devlog +++ share content " + owner.mShareValue);
             switch (owner.mShareType) {
                 case 0 :
                     ShareHelper.getInstance().setupShare(owner.getTitle(), owner.getUrl(), owner.mWebView, owner.getDes());
